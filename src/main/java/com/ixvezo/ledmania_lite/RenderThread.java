@@ -1,0 +1,48 @@
+package com.ixvezo.ledmania_lite;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+
+class RenderThread extends Thread{
+	final LedGameView game;
+	
+	/**
+	 * Stores the holder and context on the game and restarts the countdown at totalTime.
+	 */
+	public RenderThread(LedGameView p, SurfaceHolder holder, Context context) {
+		super();
+		game = p;
+		game.holder=holder;
+		game.context=context;
+		game.elapsed=game.totalTime;
+		game.frameTime=System.currentTimeMillis();
+	}
+	
+	@Override
+	public void run() {
+		// There is no sleep here, so frames are drawn as fast as lockCanvas returns.
+		while(game.boardRunning) {
+			game.holdTime=System.currentTimeMillis();
+			// The countdown drops by the wall time since the last frame; a 16 ms frame takes 16
+			// off. Reaching 0 or below means the level is won.
+			game.elapsed=game.elapsed-(game.holdTime-game.frameTime);
+			if(game.elapsed<=0) {
+				game.levelWon=true;
+				game.boardRunning=false;
+			}
+			game.frameTime=game.holdTime;
+			Canvas c = null;
+			 try {
+				 c = game.holder.lockCanvas();
+				 synchronized (game.holder) {
+				 game.onDraw(c);
+			 }
+			 } finally {
+				 if (c != null) {
+				 game.holder.unlockCanvasAndPost(c);
+			 }
+			 }
+		}
+	}
+}

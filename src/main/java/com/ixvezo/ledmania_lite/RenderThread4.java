@@ -1,0 +1,57 @@
+package com.ixvezo.ledmania_lite;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+
+class RenderThread4 extends Thread {
+    final GameView3 game;
+
+    /**
+     * elapsedTime starts at levelDuration and counts down, so it holds the time left.
+     */
+    public RenderThread4(GameView3 source, SurfaceHolder sh, Context context) {
+        game = source;
+        game.holder = sh;
+        game.context = context;
+        game.elapsedTime = game.levelDuration;
+        game.lastFrameTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void run() {
+        while (game.loopRunning) {
+
+            // update the remaining level time
+
+            game.pauseTime = System.currentTimeMillis();
+            // For example, 5000 ms left and a 16 ms frame leaves 4984.
+            game.elapsedTime = game.elapsedTime - (game.pauseTime - game.lastFrameTime);
+
+            // check if the winning conditions have been met
+
+            if (game.elapsedTime <= 0) {
+                // Running out the clock is the win; this frame is still drawn.
+                game.winFlag = true;
+                game.loopRunning = false;
+            }
+
+            game.lastFrameTime = game.pauseTime;
+
+            Canvas canvas = null;
+            try {
+                canvas = game.holder.lockCanvas();
+                synchronized (game.holder) {
+                    game.onDraw(canvas);
+                }
+            }
+
+            finally {
+                // finally releases a locked canvas even if onDraw throws.
+                if (canvas != null) {
+                    game.holder.unlockCanvasAndPost(canvas);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.ixvezo.ledmania_lite;
+
+import android.graphics.Canvas;
+
+/**
+ * Spawns and expires LEDs about every 300 ms while game.timerRunning is set. It ends the level
+ * when a quick LED expires.
+ */
+class SpawnThread extends Thread{
+
+	final LedGameView game;
+	
+	public SpawnThread(LedGameView p) {
+		game=p;
+	}
+	
+	/**
+	 * Draws one frame while holding the holder lock. The canvas is posted even if onDraw throws.
+	 * The 100 ms pause afterwards keeps each grid change on screen long enough to be seen.
+	 */
+	private void drawFrame() {
+		Canvas c=null;
+		try {
+			c=game.holder.lockCanvas();
+			synchronized (game.holder) { game.onDraw(c); }
+	 } finally { if (c!=null) { game.holder.unlockCanvasAndPost(c); } }
+		try {
+			sleep(100);
+		}
+		catch (InterruptedException ie) {
+					
+		}
+	}
+	
+	
+	@Override
+	public void run() {
+		int col,row,i,inty;
+		boolean loopy;
+		while(game.timerRunning)
+		{
+			try {
+				sleep(300);
+			}
+			catch (InterruptedException ie) {
+			
+			}
+			
+			//randomly add more LEDs to display
+			if((game.targets.size()<game.tick)&&(game.random.nextInt(50)>15)) {
+				
+				//randomly choose an empty grid square
+				row=0;
+				col=0;
+				loopy=true;
+				// At least one grid square must hold 0, or this loop keeps drawing positions.
+				while(loopy) {
+					col=game.random.nextInt(game.gridCols);
+					row=game.random.nextInt(game.gridRows);
+					if(game.grid[col][row]==0) {
+						loopy=false;
+					}
+				}		
+				//choose new type and mark that it is no longer empty
+				//type 3 is rare
+				if(game.random.nextInt(50)>47) {
+					inty=3;
+				}
+				else if(game.bonusEnabled) {
+					//type 1 only appears while bonusEnabled is set
+					if(game.random.nextInt(10)>3) {
+						inty=2;
+					}
+					else {
+						inty=1;
+					}
+				}
+				else {
+					inty=2;
+				}
+				game.targets.add(new LedTarget(game,col,row,inty));
+				//mark grid square as occupied
+				game.grid[col][row]=inty;
+			}
+			//test if LED's have expired
+			for(i=0;i<game.targets.size();i++) {
+				try {
+					final LedTarget testTarget=game.targets.get(i);	
+					if((System.currentTimeMillis()-testTarget.getSpawnTime())>=testTarget.getLifeTime())
+					{
+						if(testTarget.isQuick()) {
+							game.playSound(3);
+							//end the level and blink the expired LED
+							game.levelOver=true;
+							game.boardRunning=false;
+							game.timerRunning=false;
+							game.animating=false;
+							// Eight frames of about 100 ms each alternate the square between 2 and
+							// 0 and leave it at 2.
+							drawFrame();
+							game.grid[testTarget.col][testTarget.row]=2;
+							drawFrame();
+							game.grid[testTarget.col][testTarget.row]=0;
+							drawFrame();
+							game.grid[testTarget.col][testTarget.row]=2;
+							drawFrame();
+							game.grid[testTarget.col][testTarget.row]=0;
+							drawFrame();
+							game.grid[testTarget.col][testTarget.row]=2;
+							drawFrame();
+							game.grid[testTarget.col][testTarget.row]=0;
+							drawFrame();
+							game.grid[testTarget.col][testTarget.row]=2;
+							drawFrame();
+							break;
+						}
+						else {
+							game.grid[testTarget.col][testTarget.row]=0;
+							// Removal shifts the next target into slot i, which this pass then
+							// skips. It is checked on the following pass.
+							game.targets.remove(i);						
+						}
+					}
+				}
+				catch(NullPointerException npe) {
+					//attempting to access old value of removed led, nothing to worry
+				}
+				catch(IndexOutOfBoundsException ioob) {}
+			}
+			
+			
+		} //timerrunning end
+	} //run end
+}
