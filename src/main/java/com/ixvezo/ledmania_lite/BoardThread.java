@@ -12,10 +12,10 @@ class BoardThread extends Thread {
     
     /**
      * Each pass shifts the grid down one row, spawns one cell on row 0, then sleeps speedDelay;
-     * the loop ends once boardRunning is cleared
+     * the loop ends once timerRunning is cleared
      */
     public void run() {
-        while(game.boardRunning) {    	       	
+        while(game.timerRunning) {    	       	
         	game.targetRow++;  //Target moves down a row
         	
         	// The shift only writes rows 1 to rows-3, so row rows-3 holds the answer when
@@ -28,7 +28,7 @@ class BoardThread extends Thread {
         		game.playSound(2);
            		game.inputLocked = true;
            		game.renderRunning = false;
-           		game.boardRunning = false;
+           		game.timerRunning = false;
            		game.animationRunning = false;
        		
         		//Do a fancy blink animation on the final answer
@@ -86,7 +86,7 @@ class BoardThread extends Thread {
             	else  //95% chance to generate pattern
             	{
             		// nextInt(26) + 1 gives 1 to 26; nextInt(28) + 1 gives 1 to 28
-            		if (MainActivity.level < 31)
+            		if (MainActivity.curLevel < 31)
                 		game.grid[index][0] = game.random.nextInt(26) + 1;
                 	else  //Wider pattern range for later levels
                 		game.grid[index][0] = game.random.nextInt(28) + 1;                		
@@ -104,14 +104,14 @@ class BoardThread extends Thread {
                 }
 			} //If statement for grid row shift
             
-            // Once the answer is locked, boardRunning is already false, so the loop exits without
+            // Once the answer is locked, timerRunning is already false, so the loop exits without
             // waiting
             if (!game.answerLocked)  //Only wait while the round is still going
 				try {
 	              	sleep(game.speedDelay);
       	      	} catch (InterruptedException ex) {} 
            
-        } //boardRunning
+        } //timerRunning
     } //Run
 
     

@@ -300,13 +300,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			// for the score.
 			textPaint.setTextSize(46*this.context.getResources().getDisplayMetrics().density);
 			
-			canvas.drawText(String.valueOf(MainActivity.level), screenWidth*18/24, screenHeight/16+screenWidth*2/39, textPaint);
+			canvas.drawText(String.valueOf(MainActivity.curLevel), screenWidth*18/24, screenHeight/16+screenWidth*2/39, textPaint);
 			
 			textPaint.setTextSize(28*this.context.getResources().getDisplayMetrics().density);
 			
 			// The score baseline sits below the score label: the label row, plus the LED height,
 			// plus the text size, plus 10 px.
-			canvas.drawText(String.valueOf(MainActivity.score), screenWidth/2, screenHeight/8+screenWidth*2/39+textPaint.getTextSize()+10, textPaint);
+			canvas.drawText(String.valueOf(MainActivity.curScore), screenWidth/2, screenHeight/8+screenWidth*2/39+textPaint.getTextSize()+10, textPaint);
 			
 			canvas.drawBitmap(howToPlayImage, screenWidth/24, screenHeight*12/16, null);
 			

@@ -113,7 +113,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	private boolean isEnglish;				// true	: display English images
 											// false: display Chinese images
 	
-	ArrayList floatingTexts;				// floating popup text displayed
+	ArrayList<ScrollingLabel> floatingTexts;				// floating popup text displayed
 	boolean gameOver;						// true	: game over
 											// false: continue the game
 	boolean levelComplete;					// true	: current level finish
@@ -192,7 +192,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		popupPaint.setTextAlign(Paint.Align.LEFT);
 		
 		// initialize score
-		baseScore = MainActivity.b;
+		baseScore = MainActivity.curScore;
 		// The LCD shows baseScore + roundScore.
 		roundScore = 0;
 		progress = 0;
@@ -205,39 +205,39 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		random = new Random();
 
 		// initialize level state (increasing difficulty)		
-		level = MainActivity.a;	
+		level = MainActivity.curLevel;	
 		
 		// initialize board size, dimension and board groupSize
 		// the higher the level, the higher the difficulty
 		// increase board size.Dimension and change the groupSize randomly
 		// reduce time limit and increase variation of target interval
-		if (MainActivity.a < 11) {
+		if (MainActivity.curLevel < 11) {
 			// Each level band sets grid size, time limit in milliseconds and group size.
 			columns = 6;
 			rows = 6;
 			timeLimit = 40000;
 			groupSize = 10;
 		}
-		if ((MainActivity.a >= 11) && (MainActivity.a < 21)) {
+		if ((MainActivity.curLevel >= 11) && (MainActivity.curLevel < 21)) {
 			columns = 7;
 			rows = 7;
 			timeLimit = 40000;
 			groupSize = 10;
 		}
-		if ((MainActivity.a >= 21) && (MainActivity.a < 31)) {
+		if ((MainActivity.curLevel >= 21) && (MainActivity.curLevel < 31)) {
 			columns = 8;
 			rows = 8;
 			timeLimit = 40000;
 			// Group size is random from 4 to 10 from level 21 up; below that it is fixed at 10.
 			groupSize = 4 + random.nextInt(7);
 		}
-		if ((MainActivity.a >= 31) && (MainActivity.a < 41)) {
+		if ((MainActivity.curLevel >= 31) && (MainActivity.curLevel < 41)) {
 			columns = 10;
 			rows = 10;
 			timeLimit = 35000;
 			groupSize = 4 + random.nextInt(7);
 		}
-		if (MainActivity.a >= 41) {
+		if (MainActivity.curLevel >= 41) {
 			columns = 12;
 			rows = 12;
 			timeLimit = 30000;
@@ -270,12 +270,12 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		
 		// set the target score range
 		// the range changes every 10 levels
-		if (MainActivity.a < 11) {
+		if (MainActivity.curLevel < 11) {
 			// The loop above makes sum / 5 at least rows * columns, so nextInt never receives
 			// zero. For 6x6 with sum 180 the target lies in 20 to 55.
 			targetScore = 20 + random.nextInt(sum / 5);
 		}
-		if ((MainActivity.a >= 11) && (MainActivity.a < 21)) {
+		if ((MainActivity.curLevel >= 11) && (MainActivity.curLevel < 21)) {
 			// Draws below a fifth of the scaled sum are rejected. For 7x7 with sum 250, sum
 			// becomes 100, the target lies in 20 to 119, and the floor of 20 never rejects
 			// anything.
@@ -284,7 +284,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 				targetScore = 20 + random.nextInt(sum);
 			} while (targetScore < sum / 5);
 		}
-		if (MainActivity.a >= 21) {
+		if (MainActivity.curLevel >= 21) {
 			// Only targets of at least 2/5 of the scaled sum are kept. For 8x8 with sum 320, sum
 			// becomes 192 and the target lies in 76 to 211. The loop always ends because 20 + sum
 			// - 1 exceeds 2 * sum / 5.
@@ -504,14 +504,14 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 					popupPaint.setColor(0xFF000000);
 					popupPaint.setTextSize(context.getResources()
 							.getDisplayMetrics().density
-							* text.getHeight());
+							* text.getTextSize());
 					popupPaint.setTypeface(text.getTypeface());
 					// A black copy 3 px left and down is drawn first, so the coloured text sits on
 					// a shadow.
 					canvas.drawText(text.getText(), text.getX() - 3, text
 							.getY() + 3, popupPaint);
 
-					popupPaint.setColor(text.getWidth());
+					popupPaint.setColor(text.getColor());
 					canvas.drawText(text.getText(), text.getX(), text.getY(),
 							popupPaint);
 				}

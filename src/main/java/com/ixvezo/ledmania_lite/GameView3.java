@@ -142,7 +142,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 	int matchColor2;
 	
 	// Collection of score "pop-ups"
-	ArrayList floatingTexts;
+	ArrayList<ScrollingLabel> floatingTexts;
 	
 	// Indicates whether game ends with win
 	boolean winFlag;
@@ -214,8 +214,8 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 		boldPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		boldPaint.setTextAlign(Paint.Align.LEFT);
 		
-		baseScore = MainActivity.score;
-		level = MainActivity.level;
+		baseScore = MainActivity.curScore;
+		level = MainActivity.curLevel;
 		score = 0;
 		
 		columns = 9;
@@ -226,7 +226,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 		// The bands are contiguous: below 11, 11 to 20, 21 to 30, 31 to 40, and 41 up. Every level
 		// therefore sets all four values. Later bands last longer, shift faster and score more per
 		// hit. Levels 31 and up share UFO type 4.
-		if (MainActivity.level < 11) {
+		if (MainActivity.curLevel < 11) {
 			
 			levelDuration = 30000L;
 			shiftDelay = 700L;
@@ -234,14 +234,14 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 			ufoType = 1;
 		}
 		
-		if (MainActivity.level >= 11 && MainActivity.level < 21) {
+		if (MainActivity.curLevel >= 11 && MainActivity.curLevel < 21) {
 			
 			levelDuration = 35000L;
 			shiftDelay = 650L;
 			pointsPerHit = 150;
 			ufoType = 2;
 		}
-		if (MainActivity.level >= 21 && MainActivity.level < 31) {
+		if (MainActivity.curLevel >= 21 && MainActivity.curLevel < 31) {
 			
 			levelDuration = 40000L;
 			shiftDelay = 600L;
@@ -249,7 +249,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 			ufoType = 3;
 		}
 		
-		if (MainActivity.level >= 31 && MainActivity.level < 41) {
+		if (MainActivity.curLevel >= 31 && MainActivity.curLevel < 41) {
 			
 			levelDuration = 50000L;
 			shiftDelay = 500L;
@@ -257,7 +257,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 			ufoType = 4;
 		}
 		
-		if (MainActivity.level >= 41) {
+		if (MainActivity.curLevel >= 41) {
 			
 			levelDuration = 60000L;
 			shiftDelay = 400L;
@@ -512,9 +512,9 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 			// Draw score pop-ups that are still active, with a drop shadow
 			for (int index = 0; index < floatingTexts.size(); index++) {
 				
-				ScorePopup2 popup0 = (ScorePopup2) floatingTexts.get(index);
+				ScrollingLabel popup0 = (ScrollingLabel) floatingTexts.get(index);
 				
-				if (!popup0.isExpired()) {
+				if (!popup0.isDone()) {
 					
 					boldPaint.setColor(0xFF000000);
 					// Popup sizes are in density-independent units, scaled here like the main

@@ -48,7 +48,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
 	boolean bonusEnabled;
 	int [][] grid;
 	ArrayList<LedTarget> targets;
-	ArrayList popups;
+	ArrayList<ScrollingLabel> popups;
 	private boolean levelLost;
 	boolean levelWon, levelOver;
 
@@ -99,15 +99,15 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         boldPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		boldPaint.setTextAlign(Paint.Align.LEFT);       
         
-        baseScore = MainActivity.score;
-        level = MainActivity.level;
+        baseScore = MainActivity.curScore;
+        level = MainActivity.curLevel;
         levelScore = 0;
         
         //Difficulty ramp-up
         random = new Random();
 		
         //Level 1-10
-        if (MainActivity.level < 11) {
+        if (MainActivity.curLevel < 11) {
         	gridCols = 3;
         	gridRows = 3;
         	spawnDelay = 1100; 
@@ -121,7 +121,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         
         //Level 11-20
-        if (MainActivity.level >= 11 && MainActivity.level < 21 ) {
+        if (MainActivity.curLevel >= 11 && MainActivity.curLevel < 21 ) {
         	gridCols = 4;
         	gridRows = 4;
         	spawnDelay = 1000;
@@ -134,7 +134,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         
         //Level 21-30
-        if (MainActivity.level >= 21 && MainActivity.level < 31) {
+        if (MainActivity.curLevel >= 21 && MainActivity.curLevel < 31) {
         	gridCols = 5;
         	gridRows = 5;
         	spawnDelay = 900;
@@ -147,7 +147,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         
         //Level 31-40
-        if (MainActivity.level >= 31 && MainActivity.level < 41) {
+        if (MainActivity.curLevel >= 31 && MainActivity.curLevel < 41) {
         	gridCols = 6;
         	gridRows = 6;
         	spawnDelay = 800;
@@ -160,7 +160,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         }
         
         //Level 41 and beyond
-        if (MainActivity.level >= 41) {
+        if (MainActivity.curLevel >= 41) {
         	gridCols = 6;
         	gridRows = 6;
         	spawnDelay = 700;    		
@@ -281,11 +281,11 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
     	for (int i = 0; i < popups.size(); i++) {
     		// Each popup is drawn twice, black 3 px left and down, then in its color, giving a
     		// shadow
-    		Effect popup = (Effect) popups.get(i);
+    		ScrollingLabel popup = (ScrollingLabel) popups.get(i);
     		if (!popup.isDone()) {	    			
     			boldPaint.setColor(Color.BLACK);
     			// Popup size is in dp and is scaled by density here
-    			boldPaint.setTextSize(this.context.getResources().getDisplayMetrics().density * popup.getSize());
+    			boldPaint.setTextSize(this.context.getResources().getDisplayMetrics().density * popup.getTextSize());
     			boldPaint.setTypeface(popup.getTypeface());
     			canvas.drawText(popup.getText(), popup.getX() - 3, popup.getY() + 3, boldPaint);
     			boldPaint.setColor(popup.getColor());
@@ -373,7 +373,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
 	               							levelScore += awarded;
 	               							
 	               							String pointsAwarded = Integer.toString(awarded);						
-		               						Effect f = new Effect(this, pointsAwarded, gridLeft + (cellWidth * x) + (cellWidth/2), 
+		               						ScrollingLabel f = new ScrollingLabel(this, pointsAwarded, gridLeft + (cellWidth * x) + (cellWidth/2), 
 		               								this.gridTop + (cellHeight * y) + (cellHeight/2), 80, Color.CYAN, 26, 8, typeface);
 		               						
 		               						popups.add(f);
@@ -393,7 +393,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
 	               							levelScore += awarded;
 	               							
 	               							String pointsAwarded = Integer.toString(awarded);						
-		               						Effect f = new Effect(this, pointsAwarded, gridLeft + (cellWidth * x) + (cellWidth/2), 
+		               						ScrollingLabel f = new ScrollingLabel(this, pointsAwarded, gridLeft + (cellWidth * x) + (cellWidth/2), 
 		               								this.gridTop + (cellHeight * y) + (cellHeight/2), 80, Color.CYAN, 26, 8, typeface);
 		               						
 		               						popups.add(f);

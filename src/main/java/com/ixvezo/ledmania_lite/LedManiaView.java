@@ -178,35 +178,35 @@ public class LedManiaView extends SurfaceView implements
 
 
 		// setting up scores
-		baseScore = MainActivity.baseScore;
-		level = MainActivity.colorItem;
+		baseScore = MainActivity.curScore;
+		level = MainActivity.curLevel;
 		score = 0;
 		columns = 8;
 		rows = 8;
 		random = new Random();
 
 		// setting up level timer
-		if (MainActivity.colorItem < 11) {
+		if (MainActivity.curLevel < 11) {
 			maxTime = 50000;
 			speedDelay = 3500;
 			bonusPoints = 150;
 		}
-		if (MainActivity.colorItem >= 11 && MainActivity.colorItem < 21) {
+		if (MainActivity.curLevel >= 11 && MainActivity.curLevel < 21) {
 			maxTime = 60000;
 			speedDelay = 3000;
 			bonusPoints = 200;
 		}
-		if (MainActivity.colorItem >= 21 && MainActivity.colorItem < 31) {
+		if (MainActivity.curLevel >= 21 && MainActivity.curLevel < 31) {
 			maxTime = 70000;
 			speedDelay = 2500;
 			bonusPoints = 300;
 		}
-		if (MainActivity.colorItem >= 31 && MainActivity.colorItem < 41) {
+		if (MainActivity.curLevel >= 31 && MainActivity.curLevel < 41) {
 			maxTime = 80000;
 			speedDelay = 2000;
 			bonusPoints = 500;
 		}
-		if (MainActivity.colorItem >= 41) {
+		if (MainActivity.curLevel >= 41) {
 			maxTime = 90000;
 			speedDelay = 1600;
 			bonusPoints = 800;
@@ -429,8 +429,8 @@ public class LedManiaView extends SurfaceView implements
 
 			// showing the floating text replies
 			for (int i = 0; i < floatingTexts.size(); i++) {
-				Animation animation = (Animation) floatingTexts.get(i);
-				if (!animation.isFinished()) {
+				ScrollingLabel animation = (ScrollingLabel) floatingTexts.get(i);
+				if (!animation.isDone()) {
 					// A black copy offset by (-3, +3) is drawn first as a shadow under the
 					// coloured text.
 					boldPaint.setColor(Color.BLACK);
@@ -572,7 +572,7 @@ public class LedManiaView extends SurfaceView implements
 											+ (cellWidth / 2);
 									y = gridTop + (targetRow * cellHeight)
 											+ (cellHeight / 2);
-									Animation animation = new Animation(this, text,
+									ScrollingLabel animation = new ScrollingLabel(this, text,
 											x, y, 80, Color.CYAN, 26, 8,
 											typeface);
 									floatingTexts.add(animation);
@@ -585,7 +585,7 @@ public class LedManiaView extends SurfaceView implements
 											+ (cellWidth / 2);
 									y = gridTop + (targetRow * cellHeight)
 											+ (cellHeight / 2);
-									Animation animation = new Animation(this, text,
+									ScrollingLabel animation = new ScrollingLabel(this, text,
 											x, y, 80, Color.CYAN, 26, 8,
 											typeface);
 									floatingTexts.add(animation);

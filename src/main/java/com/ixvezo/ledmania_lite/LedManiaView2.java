@@ -72,12 +72,12 @@ import java.util.Random;
 	private Bitmap ledGreen; //wall unit
 	private Bitmap ledYellow; //wall unit
     private Bitmap ledRed; //wall unit
-    private Bitmap ledGreenAa;  //for levelGrid == 5, anti-aliased bitmap
+    private Bitmap ledGreenAa;  //for wallGrid == 5, anti-aliased bitmap
 	private Bitmap ledGreenUfo;        //for any other ledGrid value, green ufo
 	private Bitmap ledYellowUfo;        //for ledGrid == 1, yellow ufo
 	private Bitmap ledBlueUfo;        //for ledGrid == 3, blue ufo
 	private Bitmap ledRedUfo;        //for ledGrid == 2, red ufo
-	private Bitmap[] lineBitmaps;   //array of bitmaps for levelGrid == 2, 3, 4
+	private Bitmap[] lineBitmaps;   //array of bitmaps for wallGrid == 2, 3, 4
 	private Bitmap yellowStar;        //cursor
 	private Bitmap redStar;        //collision ring pulse square
 
@@ -109,7 +109,7 @@ import java.util.Random;
 	/**
 	 * Both grids are indexed [column][row].
 	 */
-	int[][] levelGrid; //2D array for the level layout 
+	int[][] wallGrid; //2D array for the level layout 
 	int[][] ledGrid; //2D array for the LED matrix
 	boolean[] rowFlags; //per-row flags
 
@@ -132,8 +132,8 @@ import java.util.Random;
 	int selectedRow; //row coordinate of selected square
 	ArrayList popups; //array list that stores all active score popups
 
-	long shiftStepTime; //system time of the last step event
-	long flashStepTime; //system time of the last flash event
+	long lastTickTime; //system time of the last step event
+	long lastFrameTime; //system time of the last flash event
 	long timeLeft; //time left to complete current level
 	boolean timeExpired; //indicates the time has run out
 	private boolean inputLocked; //blocks user input
@@ -197,14 +197,14 @@ import java.util.Random;
 		/////////////////////////////
 		//initialize game variables//
 		/////////////////////////////
-		startScore = MainActivity.b; //score carried over from MainActivity
-		level = MainActivity.a; //level from MainActivity
+		startScore = MainActivity.curScore; //score carried over from MainActivity
+		level = MainActivity.curLevel; //level from MainActivity
 		collectedCount = 0; //no UFOs collected yet
 		score = 0; //game score set to zero for new level
 		random = new Random(); //set up the pseudo-random number generator
 		gridColumns = 12;
 		gridRows = 12;
-		levelGrid = new int[gridColumns][gridRows]; //create level map layout
+		wallGrid = new int[gridColumns][gridRows]; //create level map layout
 		ledGrid = new int[gridColumns][gridRows]; //create ufo grid
 		rowFlags = new boolean[gridRows];
 		//level parameters
@@ -270,15 +270,15 @@ import java.util.Random;
 		{ 
 			for (int x = 0; x < gridColumns; x++) 
 			{ 
-				levelGrid[x][y] = 0;  
+				wallGrid[x][y] = 0;  
 			} 
 			// Columns 0 and 11 are wall LEDs and columns 1 and 10 are vertical line units. Any
 			// non-zero cell ends the game when the cursor enters it, which leaves columns 2 to 9
 			// open.
-			levelGrid[0][y] = 1; //wall shoulder
-			levelGrid[1][y] = 3; //wall edge
-			levelGrid[gridColumns-2][y] = 3; //wall edge
-			levelGrid[gridColumns-1][y] = 1; //wall shoulder
+			wallGrid[0][y] = 1; //wall shoulder
+			wallGrid[1][y] = 3; //wall edge
+			wallGrid[gridColumns-2][y] = 3; //wall edge
+			wallGrid[gridColumns-1][y] = 1; //wall shoulder
 		}
 		minLevel = 1; //minimum level setting
 		maxLevel = 10; //maximum level setting
@@ -413,7 +413,7 @@ import java.util.Random;
 				String okok = Integer.toString(gain);
 				int posX = boardLeft + (cursorCol * cellWidth);
 				int posY = boardTop + (cursorRow * cellHeight);
-				ScorePopup pop = new ScorePopup(this, okok, posX, posY, 80, Color.CYAN, 26, 8, typeface );
+				ScrollingLabel pop = new ScrollingLabel(this, okok, posX, posY, 80, Color.CYAN, 26, 8, typeface );
 				popups.add(pop);
 				collectedCount++; //increase count
 				//if all ufos collected then set levelCleared to true and add the remaining seconds
@@ -435,7 +435,7 @@ import java.util.Random;
 			{
 				for ( int x = 0; x < gridColumns; x++ )  //draw the grid
 				{  
-					switch ( levelGrid[x][y] ) //draw the walls
+					switch ( wallGrid[x][y] ) //draw the walls
 					{  
 						//empty slot
 						case 0:
@@ -481,7 +481,7 @@ import java.util.Random;
 					    //[\]
 						case 2:
 						{
-						    // levelGrid values 2, 3 and 4 map to lineBitmaps indices 0, 1 and 2.
+						    // wallGrid values 2, 3 and 4 map to lineBitmaps indices 0, 1 and 2.
 						    canvas.drawBitmap(lineBitmaps[0], boardLeft + (cellWidth*x), boardTop + (cellHeight*y), null);
 							break; 
 						} 
@@ -509,7 +509,7 @@ import java.util.Random;
 			//draw the grid cursor square
 			canvas.drawBitmap( yellowStar, boardLeft + (cellWidth*cursorCol), boardTop + (cellHeight*cursorRow), null );
 			//if cursor collides with a wall, show the collision ring animation
-			if (levelGrid[cursorCol][cursorRow] != 0 || ringStage >= 0)
+			if (wallGrid[cursorCol][cursorRow] != 0 || ringStage >= 0)
 			{  
 				// The outer test stays true while ringStage >= 0, so the animation keeps running
 				// every frame until it ends. Only the first collision frame arms it, stops the
@@ -613,7 +613,7 @@ import java.util.Random;
 			//draw the active score popup texts
 			for (int i = 0; i < popups.size(); i++) 
 			{ 
-				ScorePopup popup = (ScorePopup)popups.get(i); 
+				ScrollingLabel popup = (ScrollingLabel)popups.get(i); 
 				if (popup.isDone() == false) 
 				{ 
 					// Each popup is drawn twice: first in black, 3 px left and down, as a shadow,

@@ -22,18 +22,18 @@ class LevelEndThread extends Thread {
 								
 				// Taken before level and score change, so these are the values from before this
 				// round
-				i.putExtra("curLevel", MainActivity.level);					
-				i.putExtra("curScore", MainActivity.score);	
+				i.putExtra("curLevel", MainActivity.curLevel);					
+				i.putExtra("curScore", MainActivity.curScore);	
 												
 				if (game.gameWon)  //Level complete - Increment level
 				{
-					MainActivity.level++;
-					MainActivity.score += game.score;
+					MainActivity.curLevel++;
+					MainActivity.curScore += game.score;
 				}
 				else  //You lose - Reset level
 				{
-					MainActivity.level = 1;
-					MainActivity.score = 0;
+					MainActivity.curLevel = 1;
+					MainActivity.curScore = 0;
 				}
 								
 				i.putExtra("levelWin", game.gameWon);

@@ -20,19 +20,19 @@ class LevelEndThread2 extends Thread{
 				intent.putExtra("curLevelID", 22);
 				// curLevel and curScore are read before MainActivity is updated, so they carry the
 				// values from before this level.
-				intent.putExtra("curLevel", MainActivity.currentLevel);
-				intent.putExtra("curScore", MainActivity.currentScore);
+				intent.putExtra("curLevel", MainActivity.curLevel);
+				intent.putExtra("curScore", MainActivity.curScore);
 				
 				//retrieve level's score and whether player won
 				if(game.levelWon) {
 					//use MainActivity as a level/score passer
-					MainActivity.currentLevel++;
-					MainActivity.currentScore=MainActivity.currentScore+game.levelScore;
+					MainActivity.curLevel++;
+					MainActivity.curScore=MainActivity.curScore+game.levelScore;
 				}
 				else {
 					// A loss resets to level 1 with a score of 0.
-					MainActivity.currentLevel=1;
-					MainActivity.currentScore=0;
+					MainActivity.curLevel=1;
+					MainActivity.curScore=0;
 				}
 				intent.putExtra("levelWin", game.levelWon);
 				intent.putExtra("levelScore", game.levelScore);

@@ -29,19 +29,19 @@ class LevelEndThread3 extends Thread {
 				
 				intent.setClass(game.context, LevelEnd.class);
 				// These extras carry the level and score from before the update below.
-				intent.putExtra("curLevel", MainActivity.currentLevel);
-				intent.putExtra("curScore", MainActivity.currentScore);
+				intent.putExtra("curLevel", MainActivity.curLevel);
+				intent.putExtra("curScore", MainActivity.curScore);
 				
 				
 				if (game.levelComplete) {
 
-					MainActivity.currentLevel++;
-					MainActivity.currentScore+=game.roundScore;
+					MainActivity.curLevel++;
+					MainActivity.curScore+=game.roundScore;
 					
 				} else {
 
-					MainActivity.currentLevel=1;
-					MainActivity.currentScore=0;					
+					MainActivity.curLevel=1;
+					MainActivity.curScore=0;					
 					
 				}
 				

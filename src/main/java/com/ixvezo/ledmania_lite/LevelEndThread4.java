@@ -20,15 +20,15 @@ class LevelEndThread4 extends Thread {
 	            
 	            // These extras carry the level and total score as they were before the update
 	            // below.
-	            intent.putExtra("curLevel", MainActivity.currentLevel);
-	            intent.putExtra("curScore", MainActivity.currentScore);
+	            intent.putExtra("curLevel", MainActivity.curLevel);
+	            intent.putExtra("curScore", MainActivity.curScore);
 	            if (game.levelCleared) {
-	            	MainActivity.currentLevel = MainActivity.currentLevel + 1;
-	            	MainActivity.currentScore = MainActivity.currentScore + game.score;
+	            	MainActivity.curLevel = MainActivity.curLevel + 1;
+	            	MainActivity.curScore = MainActivity.curScore + game.score;
 	            } else {
 	            	// A failed level restarts from level 1 with no score.
-	            	MainActivity.currentLevel = 1;
-	            	MainActivity.currentScore = 0;
+	            	MainActivity.curLevel = 1;
+	            	MainActivity.curScore = 0;
 	            }
 	            intent.putExtra("levelWin", game.levelCleared);
 	            if (game.timeExpired) {

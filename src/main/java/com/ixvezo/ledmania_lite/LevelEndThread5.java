@@ -20,19 +20,19 @@ class LevelEndThread5 extends Thread {
                 intent.setClass(game.context, LevelEnd.class);
                 // The extras are read before the totals change, so LevelEnd gets the level and
                 // total from before this level.
-                intent.putExtra("curLevel", MainActivity.currentLevel);
-                intent.putExtra("curScore", MainActivity.currentScore);
+                intent.putExtra("curLevel", MainActivity.curLevel);
+                intent.putExtra("curScore", MainActivity.curScore);
 
                 // if the level was won, increase the level number, else reset both
 
                 if (game.winFlag) {
-                    ++MainActivity.currentLevel;
-                    MainActivity.currentScore += game.score;
+                    ++MainActivity.curLevel;
+                    MainActivity.curScore += game.score;
                 }
                 else {
                     // A loss restarts from level 1 with no score.
-                    MainActivity.currentLevel = 1;
-                    MainActivity.currentScore = 0;
+                    MainActivity.curLevel = 1;
+                    MainActivity.curScore = 0;
                 }
 
                 intent.putExtra("levelWin", game.winFlag);

@@ -19,8 +19,8 @@ class PopupAnimator extends Thread {
 
             for (int i = 0; i < game.floatingTexts.size(); i++) {
                 // Finished popups are skipped, not removed from the list.
-                ScorePopup2 popup = game.floatingTexts.get(i);
-                if (!popup.isFinished()) {
+                ScrollingLabel popup = game.floatingTexts.get(i);
+                if (!popup.isDone()) {
                     popup.update();
                 }
             }

@@ -15,7 +15,7 @@ class RenderThread4 extends Thread {
         game.holder = sh;
         game.context = context;
         game.elapsedTime = game.levelDuration;
-        game.lastFrameTime = System.currentTimeMillis();
+        game.lastTime = System.currentTimeMillis();
     }
 
     @Override
@@ -26,7 +26,7 @@ class RenderThread4 extends Thread {
 
             game.pauseTime = System.currentTimeMillis();
             // For example, 5000 ms left and a 16 ms frame leaves 4984.
-            game.elapsedTime = game.elapsedTime - (game.pauseTime - game.lastFrameTime);
+            game.elapsedTime = game.elapsedTime - (game.pauseTime - game.lastTime);
 
             // check if the winning conditions have been met
 
@@ -36,7 +36,7 @@ class RenderThread4 extends Thread {
                 game.loopRunning = false;
             }
 
-            game.lastFrameTime = game.pauseTime;
+            game.lastTime = game.pauseTime;
 
             Canvas canvas = null;
             try {

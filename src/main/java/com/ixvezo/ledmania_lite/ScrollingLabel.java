@@ -1,6 +1,7 @@
 package com.ixvezo.ledmania_lite;
 
 import android.graphics.Typeface;
+import android.view.SurfaceView;
 
 /**
  * Animated static text object
@@ -8,7 +9,7 @@ import android.graphics.Typeface;
 class ScrollingLabel {
 
 	/* "this" object */
-	final GameView2 game; 
+	final SurfaceView game; 
 	
 	//Text to scroll
 	private String text; 
@@ -16,8 +17,8 @@ class ScrollingLabel {
 	//Text properties
 	private int x;
 	private int y;
-	private int width;
-	private int height;
+	private int color;
+	private int textSize;
 	private Typeface typeface;
 	
 	//North-south animation speed
@@ -38,7 +39,7 @@ class ScrollingLabel {
 	
 	
 	// Constructor: Sets up all the data variables
-	public ScrollingLabel(GameView2 game, String text, int startX, int startY, int range, int width, int height, int speed, Typeface typeface)
+	public ScrollingLabel(SurfaceView game, String text, int startX, int startY, int range, int color, int textSize, int speed, Typeface typeface)
 	{
 		
 		 this.game = game;				
@@ -52,8 +53,8 @@ class ScrollingLabel {
 		 // Example: startY 200, range 50 and speed 10 give done after the sixth update, at y 140,
 		 // since y must drop below 150.
 		 this.range = range;
-		 this.width = width;
-		 this.height = height;
+		 this.color = color;
+		 this.textSize = textSize;
 		 this.speed = speed;
 		 this.typeface = typeface;				
 		
@@ -91,12 +92,12 @@ class ScrollingLabel {
 		return y;
 	}
 	
-	public int getWidth(){
-		return width;
+	public int getColor(){
+		return color;
 	}
 	
-	public int getHeight(){
-		return height;
+	public int getTextSize(){
+		return textSize;
 	}
 	
 	public Typeface getTypeface(){

@@ -27,7 +27,7 @@ class ShiftThread extends Thread {
 			}
 	        
 			// From level 21 the top tile may be any random char, otherwise one of the two match colors
-			if (game.random.nextInt(2) == 0 && MainActivity.level >= 21) game.backgroundMatrix[(game.columns - 1) / 2][0] = game.random.nextInt(26) + 1;
+			if (game.random.nextInt(2) == 0 && MainActivity.curLevel >= 21) game.backgroundMatrix[(game.columns - 1) / 2][0] = game.random.nextInt(26) + 1;
 			else game.backgroundMatrix[(game.columns - 1) / 2][0] = game.matchColor[game.random.nextInt(2)];
 			
 			game.matchTargetRow += 1;

@@ -20,34 +20,34 @@ class TileMover extends Thread {
         while (game.timerRunning) {
 
             // checks if the selected star has been swiped
-            if (game.swipeDirection != 0) {
+            if (game.matchMoving != 0) {
 
                 // The three direction checks are separate ifs. A branch that sets swipeDirection
                 // to 0 keeps the later ones from running in the same pass.
-                if (game.swipeDirection == -1) {
+                if (game.matchMoving == -1) {
                     // Clear the old cell first so the star leaves no trail.
-                    game.grid[game.selectedColumn][game.previousRow] = 0;
+                    game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = 0;
 
-                    --game.selectedColumn;
+                    --game.matchColumn;
 
                     // this means it's not at the left side yet
 
-                    if (game.selectedColumn > 0) {
+                    if (game.matchColumn > 0) {
                         // Only cells 1 and up receive the star, so column 0 keeps the side star's
                         // value for the match test below.
-                        game.grid[game.selectedColumn][game.previousRow] = game.swipedValue;
+                        game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = game.matchColor2;
 
                         // Clearing litGrid makes each lit tile score only once.
-                        if (game.litGrid[game.selectedColumn][game.previousRow] != 0) {
+                        if (game.foregroundMatrix[game.matchColumn][game.matchSourceRow] != 0) {
                             game.playSound(3);
-                            game.litGrid[game.selectedColumn][game.previousRow] = 0;
+                            game.foregroundMatrix[game.matchColumn][game.matchSourceRow] = 0;
                             game.score += game.pointsPerHit;
 
                             // create the score points popup
 
-                            ScorePopup2 popup = new ScorePopup2(game, Integer.toString(game.pointsPerHit),
-                                    game.marginX + (game.selectedColumn * game.cellWidth) + (game.cellWidth / 2),
-                                    game.marginY + (game.previousRow * game.cellHeight) + (game.cellHeight / 2),
+                            ScrollingLabel popup = new ScrollingLabel(game, Integer.toString(game.pointsPerHit),
+                                    game.marginX + (game.matchColumn * game.cellWidth) + (game.cellWidth / 2),
+                                    game.marginY + (game.matchSourceRow * game.cellHeight) + (game.cellHeight / 2),
                                     80, Color.CYAN, 26, 8, game.typeface);
                             // The popup sits at the cell center: with marginX 20 and cellWidth
                             // 100, column 2 gives x = 270.
@@ -60,29 +60,29 @@ class TileMover extends Thread {
                     else {
 
                         // Ends the slide whether or not the stars match.
-                        game.swipeDirection = 0;
+                        game.matchMoving = 0;
 
                         // does the selected star match the star at the left?
 
-                        if (game.swipedValue == game.grid[game.selectedColumn][game.previousRow]) {
+                        if (game.matchColor2 == game.backgroundMatrix[game.matchColumn][game.matchSourceRow]) {
                             game.playSound(1);
 
                             // Zero is the same value that marks an empty cell.
-                            game.swipedValue = 0;
+                            game.matchColor2 = 0;
                             game.score += 5;
 
                             // create the score points popup
 
-                            ScorePopup2 popup = new ScorePopup2(game, Integer.toString(5),
-                                    game.marginX + (game.selectedColumn * game.cellWidth) + (game.cellWidth / 2),
-                                    game.marginY + (game.previousRow * game.cellHeight) + (game.cellHeight / 2),
+                            ScrollingLabel popup = new ScrollingLabel(game, Integer.toString(5),
+                                    game.marginX + (game.matchColumn * game.cellWidth) + (game.cellWidth / 2),
+                                    game.marginY + (game.matchSourceRow * game.cellHeight) + (game.cellHeight / 2),
                                     80, Color.CYAN, 26, 8, game.typeface);
                             game.floatingTexts.add(popup);
 
                             // reset the selection to the start position
 
-                            game.selectedColumn = (game.columns - 1) / 2;
-                            game.previousRow = -1;
+                            game.matchColumn = (game.columns - 1) / 2;
+                            game.matchSourceRow = -1;
                         }
 
                         // they don't match - game over
@@ -108,27 +108,27 @@ class TileMover extends Thread {
 
                 // moving right
 
-                if (game.swipeDirection == 1) {
-                    game.grid[game.selectedColumn][game.previousRow] = 0;
-                    ++game.selectedColumn;
+                if (game.matchMoving == 1) {
+                    game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = 0;
+                    ++game.matchColumn;
 
                     // this means it's not at the right side yet
 
-                    if (game.selectedColumn < game.columns - 1) {
+                    if (game.matchColumn < game.columns - 1) {
                         // Stops at columns - 2, leaving the right side star's value in place for
                         // the test below.
-                        game.grid[game.selectedColumn][game.previousRow] = game.swipedValue;
+                        game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = game.matchColor2;
 
-                        if (game.litGrid[game.selectedColumn][game.previousRow] != 0) {
+                        if (game.foregroundMatrix[game.matchColumn][game.matchSourceRow] != 0) {
                             game.playSound(3);
-                            game.litGrid[game.selectedColumn][game.previousRow] = 0;
+                            game.foregroundMatrix[game.matchColumn][game.matchSourceRow] = 0;
                             game.score += game.pointsPerHit;
 
                             // create the score points popup
 
-                            ScorePopup2 popup = new ScorePopup2(game, Integer.toString(game.pointsPerHit),
-                                    game.marginX + (game.selectedColumn * game.cellWidth) + (game.cellWidth / 2),
-                                    game.marginY + (game.previousRow * game.cellHeight) + (game.cellHeight / 2),
+                            ScrollingLabel popup = new ScrollingLabel(game, Integer.toString(game.pointsPerHit),
+                                    game.marginX + (game.matchColumn * game.cellWidth) + (game.cellWidth / 2),
+                                    game.marginY + (game.matchSourceRow * game.cellHeight) + (game.cellHeight / 2),
                                     80, Color.CYAN, 26, 8, game.typeface);
                             game.floatingTexts.add(popup);
                         }
@@ -138,27 +138,27 @@ class TileMover extends Thread {
 
                     else {
 
-                        game.swipeDirection = 0;
+                        game.matchMoving = 0;
 
                         // does the selected star match the star at the right?
 
-                        if (game.swipedValue == game.grid[game.selectedColumn][game.previousRow]) {
+                        if (game.matchColor2 == game.backgroundMatrix[game.matchColumn][game.matchSourceRow]) {
                             game.playSound(1);
 
-                            game.swipedValue = 0;
+                            game.matchColor2 = 0;
                             game.score += 5;
                             // create the score points popup
 
-                            ScorePopup2 popup = new ScorePopup2(game, Integer.toString(5),
-                                    game.marginX + (game.selectedColumn * game.cellWidth) + (game.cellWidth / 2),
-                                    game.marginY + (game.previousRow * game.cellHeight) + (game.cellHeight / 2),
+                            ScrollingLabel popup = new ScrollingLabel(game, Integer.toString(5),
+                                    game.marginX + (game.matchColumn * game.cellWidth) + (game.cellWidth / 2),
+                                    game.marginY + (game.matchSourceRow * game.cellHeight) + (game.cellHeight / 2),
                                     80, Color.CYAN, 26, 8, game.typeface);
                             game.floatingTexts.add(popup);
 
                             // Same reset as the left side: with 7 columns the star returns to
                             // column 3.
-                            game.selectedColumn = (game.columns - 1) / 2;
-                            game.previousRow = -1;
+                            game.matchColumn = (game.columns - 1) / 2;
+                            game.matchSourceRow = -1;
                         }
 
                         // they don't match - game over
@@ -178,39 +178,39 @@ class TileMover extends Thread {
 
                 // this means the target has been swiped down
 
-                if (game.swipeDirection == 99) {
-                    game.grid[game.selectedColumn][game.previousRow] = 0;
-                    ++game.previousRow;
+                if (game.matchMoving == 99) {
+                    game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = 0;
+                    ++game.matchSourceRow;
 
                     // this means it's not at the bottom yet
 
-                    if (game.previousRow < game.rows - 1) {
+                    if (game.matchSourceRow < game.rows - 1) {
                         // Bottom row rows - 1 is never written; the star is judged against
                         // colorPair there, not against the grid.
-                        game.grid[game.selectedColumn][game.previousRow] = game.swipedValue;
+                        game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = game.matchColor2;
                     }
                     else {
 
-                        game.swipeDirection = 0;
+                        game.matchMoving = 0;
 
                         // the selected star must match neither of the two side colors
 
-                        if ((game.swipedValue != game.colorPair[0]) && (game.swipedValue != game.colorPair[1])) {
+                        if ((game.matchColor2 != game.matchColor[0]) && (game.matchColor2 != game.matchColor[1])) {
                             game.playSound(1);
 
-                            game.swipedValue = 0;
+                            game.matchColor2 = 0;
                             // A correct down swipe scores 10, double a side match.
                             game.score += 10;
                             // create the score points popup
 
-                            ScorePopup2 popup = new ScorePopup2(game, Integer.toString(10),
-                                    game.marginX + (game.selectedColumn * game.cellWidth) + (game.cellWidth / 2),
-                                    game.marginY + (game.previousRow * game.cellHeight) + (game.cellHeight / 2),
+                            ScrollingLabel popup = new ScrollingLabel(game, Integer.toString(10),
+                                    game.marginX + (game.matchColumn * game.cellWidth) + (game.cellWidth / 2),
+                                    game.marginY + (game.matchSourceRow * game.cellHeight) + (game.cellHeight / 2),
                                     80, Color.CYAN, 26, 8, game.typeface);
                             game.floatingTexts.add(popup);
 
-                            game.selectedColumn = (game.columns - 1) / 2;
-                            game.previousRow = -1;
+                            game.matchColumn = (game.columns - 1) / 2;
+                            game.matchSourceRow = -1;
                         }
 
                         // it matches one of them - game over

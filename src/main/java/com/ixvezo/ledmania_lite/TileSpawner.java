@@ -18,7 +18,7 @@ class TileSpawner extends Thread {
                 // Clears the previous lit tile; side columns and the bottom row are never lit.
                 for (int j = 0; j < game.rows - 1; j++) {
                     for (int i = 1; i < game.columns - 1; i++) {
-                        game.litGrid[i][j] = 0;
+                        game.foregroundMatrix[i][j] = 0;
                     }
                 }
 
@@ -43,7 +43,7 @@ class TileSpawner extends Thread {
 
                     randRow = game.random.nextInt(game.rows - 1);
 
-                    game.litGrid[randCol][randRow] = 1;
+                    game.foregroundMatrix[randCol][randRow] = 1;
                 }
             }
         }

@@ -156,7 +156,7 @@ public class TitleView extends SurfaceView implements SurfaceHolder.Callback {
          if (soundNum==0)soundPool.play(soundLedmania,volume,volume,1,0,1);
          if (soundNum==1){
         	 // Sound 1 depends on the level: one clip at level 1, another for later levels.
-        	 if (MainActivity.currentLevel==1) soundPool.play(soundGetStarted,volume,volume,1,0,1);
+        	 if (MainActivity.curLevel==1) soundPool.play(soundGetStarted,volume,volume,1,0,1);
         	 else soundPool.play(soundGetContinue,volume,volume,1,0,1); 
          }
          if (soundNum==2)soundPool.play(soundOptions,volume,volume,1,0,1);
@@ -437,11 +437,11 @@ public class TitleView extends SurfaceView implements SurfaceHolder.Callback {
 					if (startPressed==true){
 						// The continue art is wider, so it starts further left, at 7/30 instead of
 						// 1/3 of the width.
-						if (MainActivity.currentLevel==1)canvas.drawBitmap(startButtonPressed, width/3,height*7/12,null);	
+						if (MainActivity.curLevel==1)canvas.drawBitmap(startButtonPressed, width/3,height*7/12,null);	
 						else canvas.drawBitmap(startButtonPressed, width*7/30,height*7/12,null);
 					}	
 					else {
-						if (MainActivity.currentLevel==1)canvas.drawBitmap(startButton, width/3,height*7/12,null);
+						if (MainActivity.curLevel==1)canvas.drawBitmap(startButton, width/3,height*7/12,null);
 						else canvas.drawBitmap(startButton, width*7/30,height*7/12,null);
 					}
 					if (optionPressed==true)canvas.drawBitmap(optionButtonPressed, width*4/15,height*2/3,null);
@@ -481,8 +481,8 @@ public class TitleView extends SurfaceView implements SurfaceHolder.Callback {
 			case MotionEvent.ACTION_DOWN:
 				//Code works only after the title is completely shown
 				//English Start Button detects if the button is pressed
-				if (drawStage>4&&startClicked==false&&optionClicked==false&&((MainActivity.currentLevel==1&&englishLayout==true&&x>width/3&&x<width*2/3&&y>height*7/12&&y<height*7/12+width*4/45)||
-						(MainActivity.currentLevel!=1&&englishLayout==true&&x>width*7/30&&x<width*23/30&&y>height*7/12&&y<height*7/12+width*4/45)))startPressed=true;
+				if (drawStage>4&&startClicked==false&&optionClicked==false&&((MainActivity.curLevel==1&&englishLayout==true&&x>width/3&&x<width*2/3&&y>height*7/12&&y<height*7/12+width*4/45)||
+						(MainActivity.curLevel!=1&&englishLayout==true&&x>width*7/30&&x<width*23/30&&y>height*7/12&&y<height*7/12+width*4/45)))startPressed=true;
 				//Chinese Start Button detects if the button is pressed	
 				if (drawStage>4&&startClicked==false&&optionClicked==false&&((englishLayout==false&&x>width*3/8&&x<width*5/8&&y>height*7/12&&y<height*7/12+width/8)))startPressed=true;
 				
@@ -654,7 +654,7 @@ public class TitleView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			// The start button art and its width follow the level at the time of the surface
 			// change. Onscreen position and hit box follow the level when drawn or touched.
-			if (MainActivity.currentLevel==1){
+			if (MainActivity.curLevel==1){
 				//Set images for English Start and Chinese Start
 				startButton=BitmapFactory.decodeResource(getResources(), R.drawable.title_start);
 				startButtonPressed=BitmapFactory.decodeResource(getResources(), R.drawable.title_start_pressed);

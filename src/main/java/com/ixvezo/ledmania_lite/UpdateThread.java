@@ -14,10 +14,10 @@ class UpdateThread extends Thread{
 		while(game.animating) {
 			startTime=System.currentTimeMillis();
 			
-			Effect effect;
+			ScrollingLabel effect;
 			for (int j = 0; j < game.popups.size(); j++) {
 				effect = game.popups.get(j);
-				if (!effect.isFinished()) {
+				if (!effect.isDone()) {
 					effect.update();
 				}
 			}

@@ -14,9 +14,9 @@ class UpdateThread3 extends Thread {
 			
 		    long startTime = java.lang.System.currentTimeMillis();
 		    for (int iii=0; iii<game.popups.size(); iii++) {
-		    	ScorePopup tmpPop = (ScorePopup) game.popups.get(iii);
+		    	ScrollingLabel tmpPop = (ScrollingLabel) game.popups.get(iii);
 		    	// Timed-out popups stay in the list but are skipped.
-		    	if (!tmpPop.isTimedOut()) { //not timed out
+		    	if (!tmpPop.isDone()) { //not timed out
 		    		tmpPop.update();
 		    	}
 		    }

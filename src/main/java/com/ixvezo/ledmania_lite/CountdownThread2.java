@@ -7,12 +7,12 @@ import android.graphics.Canvas;
  * Suppressed because drawFrame calls gameView.onDraw directly on a locked surface canvas.
  */
 @SuppressLint("WrongCall")
-public class CountdownThread extends Thread {
+public class CountdownThread2 extends Thread {
 	private GameView gameView;
 	private boolean running = false;
 	private int countdown;
 	
-	public CountdownThread(GameView gameView) {
+	public CountdownThread2(GameView gameView) {
 		this.gameView = gameView;
 		countdown = 5;
 	}
