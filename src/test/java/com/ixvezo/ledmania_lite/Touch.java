@@ -2,7 +2,9 @@ package com.ixvezo.ledmania_lite;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,7 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 
+import java.util.function.BooleanSupplier;
+
+import display.DisplaySurface;
+
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests share: the app's preferences, the screen's view, and touches on it. */
@@ -36,5 +44,28 @@ final class Touch {
 		event(view, MotionEvent.ACTION_DOWN, x, y);
 		event(view, MotionEvent.ACTION_UP, x, y);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the app's threads run, and the main thread with them, until the condition holds. */
+	static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				fail("waited 30 s for " + what);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The frame last posted to a SurfaceView's display. */
+	static Bitmap frame(View view) {
+		return ((DisplaySurface) Shadow.extract(view)).getScreen();
+	}
+
+	static String startedClass(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
 	}
 }
