@@ -9,14 +9,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LevelChooserTest {
 
 	private int choose() {
 		Activity chooser = Robolectric.buildActivity(LevelChooser.class).create().get();
-		assertEquals(LevelPreface.class.getName(), shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LevelPreface.class.getName(), Touch.startedClass(chooser));
 		return Touch.prefs().getInt("LockedLevel", -1);
 	}
 

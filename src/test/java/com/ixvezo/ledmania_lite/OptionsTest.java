@@ -34,7 +34,7 @@ public class OptionsTest {
 		View view = Touch.screen(activity);
 		int w = view.getWidth(), h = view.getHeight();
 		Touch.tap(view, w / 17 + 5, h * 9 / 14 + 5);
-		assertEquals(HiscoresActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(HiscoresActivity.class.getName(), Touch.startedClass(activity));
 		Touch.tap(view, w / 17 + 5, h * 11 / 14 + 5);
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());

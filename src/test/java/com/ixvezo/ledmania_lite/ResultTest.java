@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
@@ -64,10 +63,10 @@ public class ResultTest {
 		LevelEnd won = result(true, 10, 20);
 		View view = Touch.screen(won);
 		Touch.tap(view, view.getWidth() / 2, view.getHeight() * 12 / 14 + 5);
-		assertEquals(LevelChooser.class.getName(), shadowOf(won).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LevelChooser.class.getName(), Touch.startedClass(won));
 		LevelEnd lost = result(false, 10, 20);
 		view = Touch.screen(lost);
 		Touch.tap(view, view.getWidth() / 2, view.getHeight() * 12 / 14 + 5);
-		assertEquals(MainActivity.class.getName(), shadowOf(lost).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Touch.startedClass(lost));
 	}
 }

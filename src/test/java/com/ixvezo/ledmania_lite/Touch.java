@@ -64,8 +64,9 @@ final class Touch {
 		return ((DisplaySurface) Shadow.extract(view)).getScreen();
 	}
 
+	/** The class of the next activity that the app starts, waiting for it to be asked for. */
 	static String startedClass(Activity activity) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent().getClassName();
+		waitFor("an activity to start", () -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 }
