@@ -73,7 +73,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	private int groupSize;					// divisor that completes a group
 	int comboMultiplier;					// combo state for multiple groups combination
 	private int streak;						// consecutive ufo hits
-	int groupsCleared;						// number of groups cleared in current round
+	volatile int groupsCleared;						// number of groups cleared in current round
 	long remainingTime;						// remaining time (show in LED time bar)
 	long lastTickTime;
 	long lastFrameTime;
@@ -105,19 +105,19 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	private Thread hitThread;
 	private Thread countdownThread;
 	private Thread animationThread;
-	boolean renderRunning;					// running flags of the threads
-	boolean hitRunning;
-	boolean countdownRunning;
-	boolean animationRunning;
+	volatile boolean renderRunning;					// running flags of the threads
+	volatile boolean hitRunning;
+	volatile boolean countdownRunning;
+	volatile boolean animationRunning;
 	private boolean soundEnabled;			// game sound on or off
 	private boolean isEnglish;				// true	: display English images
 											// false: display Chinese images
 	
 	ArrayList<ScrollingLabel> floatingTexts;				// floating popup text displayed
-	boolean gameOver;						// true	: game over
+	volatile boolean gameOver;						// true	: game over
 											// false: continue the game
 	boolean levelComplete;					// true	: current level finish
-	boolean inputLocked;					// lock the user input
+	volatile boolean inputLocked;					// lock the user input
 	
 	// Constructor for the game draw area.
 	// Retrieve game and round data through MainActivity

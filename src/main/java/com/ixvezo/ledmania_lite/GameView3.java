@@ -72,12 +72,12 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 	 * Cleared by release() and by the end-of-game checks in onDraw. ShiftThread leaves its loop
 	 * once shiftRunning is false.
 	 */
-	boolean loopRunning;
-	boolean shiftRunning;
-	boolean timerRunning;
-	boolean explosionRunning;
-	boolean hitRunning;
-	boolean ufoRunning;
+	volatile boolean loopRunning;
+	volatile boolean shiftRunning;
+	volatile boolean timerRunning;
+	volatile boolean explosionRunning;
+	volatile boolean hitRunning;
+	volatile boolean ufoRunning;
 	
 	// Used for displaying scores on screen
 	private Paint textPaint;
@@ -137,7 +137,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 	private int upY;
 	
 	// Tracks brick's current move: -1/+1 = swipe left/right, 99 = swipe down, 0 = idle
-	int matchMoving;
+	volatile int matchMoving;
 	
 	int matchColor2;
 	
@@ -148,7 +148,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 	boolean winFlag;
 	
 	// Indicates whether game ends in any way
-	boolean gameOver;
+	volatile boolean gameOver;
 	
 	// Tracks time passed for ending
 	long startTime;

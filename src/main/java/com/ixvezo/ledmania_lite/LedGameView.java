@@ -37,7 +37,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
 	private int whackSound, explosionSound, touchdownSound, ufoSound, winSound;
 	
 	//The stuff related to the logic...
-	boolean timerRunning, boardRunning, animating, levelEndPending;
+	volatile boolean timerRunning, boardRunning, animating, levelEndPending;
 	Random random;
 	Context context;
 	SurfaceHolder holder;
@@ -50,7 +50,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
 	ArrayList<LedTarget> targets;
 	ArrayList<ScrollingLabel> popups;
 	private boolean levelLost;
-	boolean levelWon, levelOver;
+	volatile boolean levelWon, levelOver;
 
 	/**
 	 * Reads level and score once at construction. View sizes and most bitmaps are only set in

@@ -47,10 +47,10 @@ public class LedManiaView extends SurfaceView implements
 	private boolean english; // en or zh-chi
 
 	// threads control
-	boolean renderRunning;
-	boolean timerRunning;
-	boolean animationRunning;
-	boolean soundRunning;
+	volatile boolean renderRunning;
+	volatile boolean timerRunning;
+	volatile boolean animationRunning;
+	volatile boolean soundRunning;
 	// LED board design
 	private int gridLeft;
 	private int gridTop;
@@ -119,7 +119,7 @@ public class LedManiaView extends SurfaceView implements
 	ArrayList floatingTexts;
 	// game state control
 	boolean gameWon;
-	boolean inputLocked;
+	volatile boolean inputLocked;
 	boolean answerLocked;
 
 	// constructor

@@ -48,11 +48,11 @@ import java.util.Random;
 	private Thread timerThread; 		//for the wall scrolling / map movement
 	private Thread ufoThread; 		//for the ufo animation
 	private Thread sparkThread; //spark animation thread
-	boolean renderRunning; 		//state variable for the render thread
-	boolean pulseRunning; 		//state variable for effect running / stopping
-	boolean timerRunning; 		//state variable for effect running / stopping
-	boolean ufoRunning; 		//state variable for effect running / stopping
-	boolean sparkRunning; 		//state variable for effect running / stopping
+	volatile boolean renderRunning; 		//state variable for the render thread
+	volatile boolean pulseRunning; 		//state variable for effect running / stopping
+	volatile boolean timerRunning; 		//state variable for effect running / stopping
+	volatile boolean ufoRunning; 		//state variable for effect running / stopping
+	volatile boolean sparkRunning; 		//state variable for effect running / stopping
 
 	private int boardLeft; 	    //left pixel coordinate of the game board grid
 	private int boardTop; 		//top pixel coordinate of the game board grid
@@ -138,9 +138,9 @@ import java.util.Random;
 	boolean timeExpired; //indicates the time has run out
 	private boolean inputLocked; //blocks user input
 	boolean levelCleared; //indicates level is completed
-	boolean gameOver; //flag up to block all further game activities
+	volatile boolean gameOver; //flag up to block all further game activities
 	private boolean touchDown; //indicates that the cursor is being dragged
-	boolean cursorPressed; //cursor button pressed state
+	volatile boolean cursorPressed; //cursor button pressed state
 
 	//constructor requiring an application context to set up all resources and variables
 	public LedManiaView2(Context context)
