@@ -64,9 +64,13 @@ final class Touch {
 		return ((DisplaySurface) Shadow.extract(view)).getScreen();
 	}
 
-	/** The class of the next activity that the app starts, waiting for it to be asked for. */
-	static String startedClass(Activity activity) {
+	/** The next activity that the app starts, waiting for it to be asked for. */
+	static Intent started(Activity activity) {
 		waitFor("an activity to start", () -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	static String startedClass(Activity activity) {
+		return started(activity).getComponent().getClassName();
 	}
 }

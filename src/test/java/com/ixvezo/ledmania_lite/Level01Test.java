@@ -1,0 +1,101 @@
+package com.ixvezo.ledmania_lite;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class Level01Test {
+	private ActivityController<Lv01_LevelMain> controller;
+	private GameView2 view;
+
+	@Before
+	public void start() {
+		Touch.prefs().edit().putBoolean("soundSetting", false).commit();
+		MainActivity.curLevel = 1;
+		MainActivity.curScore = 0;
+		controller = Robolectric.buildActivity(Lv01_LevelMain.class).setup();
+		view = (GameView2) Touch.screen(controller.get());
+		Touch.waitFor("the first frame", () -> Touch.frame(view) != null);
+	}
+
+	@After
+	public void stop() {
+		controller.pause();
+	}
+
+	/** Lights an unlit LED of that digit, if any, and tells whether one was lit. */
+	private boolean light(int digit) {
+		int[][] values = ReflectionHelpers.getField(view, "ledValues");
+		int left = ReflectionHelpers.getField(view, "gridLeft"), top = ReflectionHelpers.getField(view, "gridTop");
+		int cellWidth = ReflectionHelpers.getField(view, "cellWidth"), cellHeight = ReflectionHelpers.getField(view, "cellHeight");
+		for (int x = 0; x < view.columns; x++)
+			for (int y = 0; y < view.rows; y++)
+				if (values[x][y] == digit && view.ledLit[x][y] == 0 && view.ledHitType[x][y] == 0) {
+					int before = view.progress;
+					Touch.tap(view, left + x * cellWidth + cellWidth / 2, top + y * cellHeight + cellHeight / 2);
+					assertEquals(before + digit, view.progress);
+					assertEquals(1, view.ledLit[x][y]);
+					return true;
+				}
+		return false;
+	}
+
+	/** Lights LEDs, largest digits first, until the progress reaches the given sum. */
+	private void lightUpTo(int sum) {
+		while (view.progress < sum) {
+			int digit = Math.min(9, sum - view.progress);
+			while (digit > 0 && !light(digit))
+				digit--;
+			assertTrue("no LED left for " + (sum - view.progress), digit > 0);
+		}
+	}
+
+	private Intent levelEnd() {
+		Intent end = Touch.started(controller.get());
+		assertEquals(LevelEnd.class.getName(), end.getComponent().getClassName());
+		return end;
+	}
+
+	@Test
+	public void reachingTheTargetExactlyWinsIt() {
+		int target = view.targetScore;
+		lightUpTo(target);
+		Intent end = levelEnd();
+		assertTrue(end.getBooleanExtra("levelWin", false));
+		assertEquals(target, end.getIntExtra("levelScore", 0));
+		assertEquals(2, MainActivity.curLevel);
+		assertEquals(target, MainActivity.curScore);
+	}
+
+	@Test
+	public void aSumPastTheTargetLosesIt() {
+		lightUpTo(view.targetScore - 1);
+		for (int digit = 9; !light(digit); digit--)
+			assertTrue(digit > 2);
+		assertFalse(levelEnd().getBooleanExtra("levelWin", true));
+		assertEquals(1, MainActivity.curLevel);
+		assertEquals(0, MainActivity.curScore);
+	}
+
+	@Test
+	public void runningOutOfTimeLosesIt() {
+		MainActivity.curScore = 50;
+		view.setRemainTime(200);
+		Intent end = levelEnd();
+		assertFalse(end.getBooleanExtra("levelWin", true));
+		assertEquals("TimesUp", end.getStringExtra("outcome"));
+		assertEquals(0, MainActivity.curScore);
+	}
+}
