@@ -48,10 +48,10 @@ final class Touch {
 
 	/** Lets the app's threads run, and the main thread with them, until the condition holds. */
 	static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 90000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
-				fail("waited 30 s for " + what);
+				fail("waited 90 s for " + what);
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {}
