@@ -1,0 +1,97 @@
+package com.ixvezo.ledmania_lite;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class Level05Test {
+	private static final int LEFT = -1, RIGHT = 1, DOWN = 99;
+
+	private ActivityController<Lv05_LevelMain> controller;
+	private GameView3 view;
+
+	private void start(int curLevel) {
+		Touch.prefs().edit().putBoolean("soundSetting", false).commit();
+		MainActivity.curLevel = curLevel;
+		MainActivity.curScore = 0;
+		controller = Robolectric.buildActivity(Lv05_LevelMain.class).setup();
+		view = (GameView3) Touch.screen(controller.get());
+	}
+
+	@After
+	public void stop() {
+		controller.pause();
+	}
+
+	/** Waits for a tile at the bottom of the stack and tells its colour. */
+	private int fallingTile() {
+		Touch.waitFor("a tile to swipe", () -> view.matchMoving == 0 && view.matchTargetRow >= 0);
+		return view.backgroundMatrix[(view.columns - 1) / 2][view.matchTargetRow];
+	}
+
+	/** The right swipe for a tile: toward the side of its colour, else down. */
+	private int rightWay(int tile) {
+		return tile == view.matchColor[0] ? LEFT : tile == view.matchColor[1] ? RIGHT : DOWN;
+	}
+
+	/** Swipes the falling tile and returns the points it scored once it has arrived. */
+	private int swipe(int way) {
+		int before = view.score;
+		int x = view.getWidth() / 2, y = view.getHeight() / 2;
+		Touch.event(view, MotionEvent.ACTION_DOWN, x, y);
+		Touch.event(view, MotionEvent.ACTION_UP, way == DOWN ? x : x + 250 * way, way == DOWN ? y + 250 : y);
+		Touch.waitFor("the tile to arrive", () -> view.matchMoving == 0 || view.gameOver);
+		return view.score - before;
+	}
+
+	private Intent levelEnd() {
+		Intent end = Touch.started(controller.get());
+		assertEquals(LevelEnd.class.getName(), end.getComponent().getClassName());
+		return end;
+	}
+
+	@Test
+	public void rightSwipesScoreAndAWrongOneLosesIt() {
+		start(21);
+		boolean side = false, down = false;
+		while (!side || !down) {
+			int way = rightWay(fallingTile());
+			int points = swipe(way);
+			// A tile also collects each UFO that it passes on its way.
+			assertEquals(0, (points - (way == DOWN ? 10 : 5)) % view.pointsPerHit);
+			side |= way != DOWN;
+			down |= way == DOWN;
+		}
+		int tile = fallingTile();
+		swipe(rightWay(tile) == LEFT ? RIGHT : LEFT);
+		Intent end = levelEnd();
+		assertFalse(end.getBooleanExtra("levelWin", true));
+		assertEquals(0, MainActivity.curScore);
+	}
+
+	@Test
+	public void outlastingTheClockWinsIt() {
+		start(1);
+		Touch.waitFor("the clock to run out", () -> {
+			view.elapsedTime = Math.min(view.elapsedTime, 1500);
+			if (view.matchMoving == 0 && view.matchTargetRow >= 0)
+				swipe(rightWay(view.backgroundMatrix[(view.columns - 1) / 2][view.matchTargetRow]));
+			return view.gameOver;
+		});
+		Intent end = levelEnd();
+		assertTrue(end.getBooleanExtra("levelWin", false));
+		assertEquals(view.score, end.getIntExtra("levelScore", -1));
+		assertEquals(2, MainActivity.curLevel);
+	}
+}
