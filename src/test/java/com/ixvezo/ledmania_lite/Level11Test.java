@@ -1,0 +1,87 @@
+package com.ixvezo.ledmania_lite;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class Level11Test {
+	private ActivityController<Lv11_LevelMain> controller;
+	private LedManiaView view;
+
+	@Before
+	public void start() {
+		Touch.prefs().edit().putBoolean("soundSetting", false).commit();
+		MainActivity.curLevel = 1;
+		MainActivity.curScore = 0;
+		controller = Robolectric.buildActivity(Lv11_LevelMain.class).setup();
+		view = (LedManiaView) Touch.screen(controller.get());
+		Touch.waitFor("the first syllable", () -> view.targetRow >= 0);
+	}
+
+	@After
+	public void stop() {
+		controller.pause();
+	}
+
+	private Intent levelEnd() {
+		Intent end = Touch.started(controller.get());
+		assertEquals(LevelEnd.class.getName(), end.getComponent().getClassName());
+		return end;
+	}
+
+	/** Enters the falling syllable's pattern: segments A-F on the upper yellow row, G-N on the lower. */
+	private String enterPattern() {
+		String pattern = ((String[]) ReflectionHelpers.getField(view, "patterns"))[view.patternIndex];
+		int left = ReflectionHelpers.getField(view, "gridLeft"), top = ReflectionHelpers.getField(view, "gridTop");
+		int w = ReflectionHelpers.getField(view, "cellWidth"), h = ReflectionHelpers.getField(view, "cellHeight");
+		for (char segment : pattern.toCharArray()) {
+			boolean upper = segment <= 'F';
+			int col = upper ? segment - 'A' + 1 : segment - 'G';
+			Touch.tap(view, left + col * w + w / 2, top + (view.rows - (upper ? 2 : 1)) * h + h / 2);
+		}
+		return pattern;
+	}
+
+	@Test
+	public void enteringThePatternScoresAndClearsItsRowAndReachingTheBottomLoses() {
+		boolean plain = false;
+		while (!plain) {
+			plain = view.patternIndex != 29;
+			int row = view.targetRow, before = view.score;
+			String pattern = enterPattern();
+			assertEquals(plain ? pattern.length() * 20 : 150, view.score - before);
+			for (int x = 0; x < view.columns; x++)
+				assertEquals(0, view.grid[x][row]);
+			assertEquals(row - 1, view.targetRow);
+		}
+		int score = view.score;
+		view.speedDelay = 100;
+		Intent end = levelEnd();
+		assertFalse(end.getBooleanExtra("levelWin", true));
+		assertEquals(score, end.getIntExtra("levelScore", -1));
+		assertEquals(1, MainActivity.curLevel);
+	}
+
+	@Test
+	public void outlastingTheClockWinsIt() {
+		Touch.waitFor("the clock to run out", () -> {
+			view.elapsed = Math.min(view.elapsed, 300);
+			return view.gameWon;
+		});
+		Intent end = levelEnd();
+		assertTrue(end.getBooleanExtra("levelWin", false));
+		assertEquals(2, MainActivity.curLevel);
+	}
+}
