@@ -6,7 +6,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -22,12 +21,8 @@ public class Level01Test {
 
 	@Before
 	public void start() {
-		Touch.prefs().edit().putBoolean("soundSetting", false).commit();
-		MainActivity.curLevel = 1;
-		MainActivity.curScore = 0;
-		controller = Robolectric.buildActivity(Lv01_LevelMain.class).setup();
+		controller = Touch.startLevel(Lv01_LevelMain.class, 1, 0);
 		view = (GameView2) Touch.screen(controller.get());
-		Touch.waitFor("the first frame", () -> Touch.frame(view) != null);
 	}
 
 	@After
@@ -62,17 +57,12 @@ public class Level01Test {
 		}
 	}
 
-	private Intent levelEnd() {
-		Intent end = Touch.started(controller.get());
-		assertEquals(LevelEnd.class.getName(), end.getComponent().getClassName());
-		return end;
-	}
 
 	@Test
 	public void reachingTheTargetExactlyWinsIt() {
 		int target = view.targetScore;
 		lightUpTo(target);
-		Intent end = levelEnd();
+		Intent end = Touch.levelEnd(controller.get());
 		assertTrue(end.getBooleanExtra("levelWin", false));
 		assertEquals(target, end.getIntExtra("levelScore", 0));
 		assertEquals(2, MainActivity.curLevel);
@@ -84,7 +74,7 @@ public class Level01Test {
 		lightUpTo(view.targetScore - 1);
 		for (int digit = 9; !light(digit); digit--)
 			assertTrue(digit > 2);
-		assertFalse(levelEnd().getBooleanExtra("levelWin", true));
+		assertFalse(Touch.levelEnd(controller.get()).getBooleanExtra("levelWin", true));
 		assertEquals(1, MainActivity.curLevel);
 		assertEquals(0, MainActivity.curScore);
 	}
@@ -93,7 +83,7 @@ public class Level01Test {
 	public void runningOutOfTimeLosesIt() {
 		MainActivity.curScore = 50;
 		view.setRemainTime(200);
-		Intent end = levelEnd();
+		Intent end = Touch.levelEnd(controller.get());
 		assertFalse(end.getBooleanExtra("levelWin", true));
 		assertEquals("TimesUp", end.getStringExtra("outcome"));
 		assertEquals(0, MainActivity.curScore);

@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,12 +34,8 @@ public class Level03Test {
 
 	@Test
 	public void theStarStartsTheLevelCollectsAUfoAndDiesOnAWall() throws InterruptedException {
-		Touch.prefs().edit().putBoolean("soundSetting", false).commit();
-		MainActivity.curLevel = 11;
-		MainActivity.curScore = 30;
-		controller = Robolectric.buildActivity(Lv03_LevelMain.class).setup();
+		controller = Touch.startLevel(Lv03_LevelMain.class, 11, 30);
 		view = (LedManiaView2) Touch.screen(controller.get());
-		Touch.waitFor("the first frame", () -> Touch.frame(view) != null);
 		int[][] walls = new int[view.gridColumns][];
 		for (int x = 0; x < walls.length; x++)
 			walls[x] = view.wallGrid[x].clone();

@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -22,10 +21,7 @@ public class Level05Test {
 	private GameView3 view;
 
 	private void start(int curLevel) {
-		Touch.prefs().edit().putBoolean("soundSetting", false).commit();
-		MainActivity.curLevel = curLevel;
-		MainActivity.curScore = 0;
-		controller = Robolectric.buildActivity(Lv05_LevelMain.class).setup();
+		controller = Touch.startLevel(Lv05_LevelMain.class, curLevel, 0);
 		view = (GameView3) Touch.screen(controller.get());
 	}
 
@@ -55,11 +51,6 @@ public class Level05Test {
 		return view.score - before;
 	}
 
-	private Intent levelEnd() {
-		Intent end = Touch.started(controller.get());
-		assertEquals(LevelEnd.class.getName(), end.getComponent().getClassName());
-		return end;
-	}
 
 	@Test
 	public void rightSwipesScoreAndAWrongOneLosesIt() {
@@ -75,7 +66,7 @@ public class Level05Test {
 		}
 		int tile = fallingTile();
 		swipe(rightWay(tile) == LEFT ? RIGHT : LEFT);
-		Intent end = levelEnd();
+		Intent end = Touch.levelEnd(controller.get());
 		assertFalse(end.getBooleanExtra("levelWin", true));
 		assertEquals(0, MainActivity.curScore);
 	}
@@ -89,7 +80,7 @@ public class Level05Test {
 				swipe(rightWay(view.backgroundMatrix[(view.columns - 1) / 2][view.matchTargetRow]));
 			return view.gameOver;
 		});
-		Intent end = levelEnd();
+		Intent end = Touch.levelEnd(controller.get());
 		assertTrue(end.getBooleanExtra("levelWin", false));
 		assertEquals(view.score, end.getIntExtra("levelScore", -1));
 		assertEquals(2, MainActivity.curLevel);

@@ -6,7 +6,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -22,10 +21,7 @@ public class Level11Test {
 
 	@Before
 	public void start() {
-		Touch.prefs().edit().putBoolean("soundSetting", false).commit();
-		MainActivity.curLevel = 1;
-		MainActivity.curScore = 0;
-		controller = Robolectric.buildActivity(Lv11_LevelMain.class).setup();
+		controller = Touch.startLevel(Lv11_LevelMain.class, 1, 0);
 		view = (LedManiaView) Touch.screen(controller.get());
 		Touch.waitFor("the first syllable", () -> view.targetRow >= 0);
 	}
@@ -35,11 +31,6 @@ public class Level11Test {
 		controller.pause();
 	}
 
-	private Intent levelEnd() {
-		Intent end = Touch.started(controller.get());
-		assertEquals(LevelEnd.class.getName(), end.getComponent().getClassName());
-		return end;
-	}
 
 	/** Enters the falling syllable's pattern: segments A-F on the upper yellow row, G-N on the lower. */
 	private String enterPattern() {
@@ -68,7 +59,7 @@ public class Level11Test {
 		}
 		int score = view.score;
 		view.speedDelay = 100;
-		Intent end = levelEnd();
+		Intent end = Touch.levelEnd(controller.get());
 		assertFalse(end.getBooleanExtra("levelWin", true));
 		assertEquals(score, end.getIntExtra("levelScore", -1));
 		assertEquals(1, MainActivity.curLevel);
@@ -80,7 +71,7 @@ public class Level11Test {
 			view.elapsed = Math.min(view.elapsed, 300);
 			return view.gameWon;
 		});
-		Intent end = levelEnd();
+		Intent end = Touch.levelEnd(controller.get());
 		assertTrue(end.getBooleanExtra("levelWin", false));
 		assertEquals(2, MainActivity.curLevel);
 	}

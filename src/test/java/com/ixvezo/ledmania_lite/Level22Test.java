@@ -5,7 +5,6 @@ import android.content.Intent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -20,12 +19,8 @@ public class Level22Test {
 	private LedGameView view;
 
 	private void start(int curLevel) {
-		Touch.prefs().edit().putBoolean("soundSetting", false).commit();
-		MainActivity.curLevel = curLevel;
-		MainActivity.curScore = 10;
-		controller = Robolectric.buildActivity(Lv22_LevelMain.class).setup();
+		controller = Touch.startLevel(Lv22_LevelMain.class, curLevel, 10);
 		view = (LedGameView) Touch.screen(controller.get());
-		Touch.waitFor("the first frame", () -> Touch.frame(view) != null);
 	}
 
 	@After
@@ -64,11 +59,6 @@ public class Level22Test {
 		return found[0];
 	}
 
-	private Intent levelEnd() {
-		Intent end = Touch.started(controller.get());
-		assertEquals(LevelEnd.class.getName(), end.getComponent().getClassName());
-		return end;
-	}
 
 	@Test
 	public void quickLedsScoreDecayingPointsAndOutlastingTheClockWins() {
@@ -85,7 +75,7 @@ public class Level22Test {
 				hit(next);
 			return view.levelOver;
 		});
-		Intent end = levelEnd();
+		Intent end = Touch.levelEnd(controller.get());
 		assertTrue(end.getBooleanExtra("levelWin", false));
 		assertEquals(view.levelScore, end.getIntExtra("levelScore", -1));
 		assertEquals(2, MainActivity.curLevel);
@@ -95,7 +85,7 @@ public class Level22Test {
 	@Test
 	public void anExpiredQuickLedLosesIt() {
 		start(1);
-		Intent end = levelEnd();
+		Intent end = Touch.levelEnd(controller.get());
 		assertFalse(end.getBooleanExtra("levelWin", true));
 		assertEquals(1, MainActivity.curLevel);
 		assertEquals(0, MainActivity.curScore);
@@ -107,7 +97,7 @@ public class Level22Test {
 		int points = hit(playUntil(3));
 		assertTrue(String.valueOf(points), points >= 200 && points <= 250);
 		hit(playUntil(1));
-		assertFalse(levelEnd().getBooleanExtra("levelWin", true));
+		assertFalse(Touch.levelEnd(controller.get()).getBooleanExtra("levelWin", true));
 		assertEquals(0, MainActivity.curScore);
 	}
 }

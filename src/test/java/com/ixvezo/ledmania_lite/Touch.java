@@ -11,13 +11,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.function.BooleanSupplier;
 
 import display.DisplaySurface;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +71,24 @@ final class Touch {
 	static Intent started(Activity activity) {
 		waitFor("an activity to start", () -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Starts a level's activity with that progress and sound off, once its surface shows. */
+	static <T extends Activity> ActivityController<T> startLevel(Class<T> type, int curLevel, int curScore) {
+		prefs().edit().putBoolean("soundSetting", false).commit();
+		MainActivity.curLevel = curLevel;
+		MainActivity.curScore = curScore;
+		ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+		View view = screen(controller.get());
+		waitFor("the first frame", () -> frame(view) != null);
+		return controller;
+	}
+
+	/** The LevelEnd that a level opens, with its extras. */
+	static Intent levelEnd(Activity level) {
+		Intent end = started(level);
+		assertEquals(LevelEnd.class.getName(), end.getComponent().getClassName());
+		return end;
 	}
 
 	static String startedClass(Activity activity) {
