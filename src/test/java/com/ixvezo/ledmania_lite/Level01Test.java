@@ -33,13 +33,12 @@ public class Level01Test {
 	/** Lights an unlit LED of that digit, if any, and tells whether one was lit. */
 	private boolean light(int digit) {
 		int[][] values = ReflectionHelpers.getField(view, "ledValues");
-		int left = ReflectionHelpers.getField(view, "gridLeft"), top = ReflectionHelpers.getField(view, "gridTop");
-		int cellWidth = ReflectionHelpers.getField(view, "cellWidth"), cellHeight = ReflectionHelpers.getField(view, "cellHeight");
 		for (int x = 0; x < view.columns; x++)
 			for (int y = 0; y < view.rows; y++)
 				if (values[x][y] == digit && view.ledLit[x][y] == 0 && view.ledHitType[x][y] == 0) {
 					int before = view.progress;
-					Touch.tap(view, left + x * cellWidth + cellWidth / 2, top + y * cellHeight + cellHeight / 2);
+					int[] led = Touch.cell(view, "grid", x, y);
+					Touch.tap(view, led[0], led[1]);
 					assertEquals(before + digit, view.progress);
 					assertEquals(1, view.ledLit[x][y]);
 					return true;
@@ -56,7 +55,6 @@ public class Level01Test {
 			assertTrue("no LED left for " + (sum - view.progress), digit > 0);
 		}
 	}
-
 
 	@Test
 	public void reachingTheTargetExactlyWinsIt() {

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -27,9 +26,8 @@ public class Level03Test {
 
 	/** Touches the board at the middle of a cell. */
 	private void touch(int action, int col, int row) {
-		int left = ReflectionHelpers.getField(view, "boardLeft"), top = ReflectionHelpers.getField(view, "boardTop");
-		int w = ReflectionHelpers.getField(view, "cellWidth"), h = ReflectionHelpers.getField(view, "cellHeight");
-		Touch.event(view, action, left + col * w + w / 2, top + row * h + h / 2);
+		int[] cell = Touch.cell(view, "board", col, row);
+		Touch.event(view, action, cell[0], cell[1]);
 	}
 
 	@Test
@@ -52,8 +50,7 @@ public class Level03Test {
 		assertEquals(200, view.score);
 
 		touch(MotionEvent.ACTION_MOVE, 0, 8);
-		Intent end = Touch.started(controller.get());
-		assertEquals(LevelEnd.class.getName(), end.getComponent().getClassName());
+		Intent end = Touch.levelEnd(controller.get());
 		assertFalse(end.getBooleanExtra("levelWin", true));
 		assertEquals(200, end.getIntExtra("levelScore", 0));
 		assertEquals(1, MainActivity.curLevel);

@@ -31,16 +31,14 @@ public class Level11Test {
 		controller.pause();
 	}
 
-
 	/** Enters the falling syllable's pattern: segments A-F on the upper yellow row, G-N on the lower. */
 	private String enterPattern() {
 		String pattern = ((String[]) ReflectionHelpers.getField(view, "patterns"))[view.patternIndex];
-		int left = ReflectionHelpers.getField(view, "gridLeft"), top = ReflectionHelpers.getField(view, "gridTop");
-		int w = ReflectionHelpers.getField(view, "cellWidth"), h = ReflectionHelpers.getField(view, "cellHeight");
 		for (char segment : pattern.toCharArray()) {
 			boolean upper = segment <= 'F';
 			int col = upper ? segment - 'A' + 1 : segment - 'G';
-			Touch.tap(view, left + col * w + w / 2, top + (view.rows - (upper ? 2 : 1)) * h + h / 2);
+			int[] cell = Touch.cell(view, "grid", col, view.rows - (upper ? 2 : 1));
+			Touch.tap(view, cell[0], cell[1]);
 		}
 		return pattern;
 	}

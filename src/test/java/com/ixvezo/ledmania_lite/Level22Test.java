@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,10 +39,9 @@ public class Level22Test {
 
 	/** Touches a target and returns the points it gave. */
 	private int hit(LedTarget target) {
-		int left = ReflectionHelpers.getField(view, "gridLeft"), top = ReflectionHelpers.getField(view, "gridTop");
-		int w = ReflectionHelpers.getField(view, "cellWidth"), h = ReflectionHelpers.getField(view, "cellHeight");
+		int[] cell = Touch.cell(view, "grid", target.col, target.row);
 		int before = view.levelScore;
-		Touch.tap(view, left + target.col * w + w / 2, top + target.row * h + h / 2);
+		Touch.tap(view, cell[0], cell[1]);
 		return view.levelScore - before;
 	}
 
@@ -58,7 +56,6 @@ public class Level22Test {
 		});
 		return found[0];
 	}
-
 
 	@Test
 	public void quickLedsScoreDecayingPointsAndOutlastingTheClockWins() {

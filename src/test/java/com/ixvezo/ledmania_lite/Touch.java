@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +61,13 @@ final class Touch {
 			} catch (InterruptedException e) {}
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** The middle of a cell of a level's board, whose corner fields start with grid ("grid" or "board"). */
+	static int[] cell(View view, String grid, int col, int row) {
+		int left = ReflectionHelpers.getField(view, grid + "Left"), top = ReflectionHelpers.getField(view, grid + "Top");
+		int w = ReflectionHelpers.getField(view, "cellWidth"), h = ReflectionHelpers.getField(view, "cellHeight");
+		return new int[] {left + col * w + w / 2, top + row * h + h / 2};
 	}
 
 	/** The frame last posted to a SurfaceView's display. */
