@@ -23,7 +23,6 @@ public class Level11Test {
 	public void start() {
 		controller = Touch.startLevel(Lv11_LevelMain.class, 1, 0);
 		view = (LedManiaView) Touch.screen(controller.get());
-		Touch.waitFor("the first syllable", () -> view.targetRow >= 0);
 	}
 
 	@After
@@ -47,6 +46,8 @@ public class Level11Test {
 	public void enteringThePatternScoresAndClearsItsRowAndReachingTheBottomLoses() {
 		boolean plain = false;
 		while (!plain) {
+			// Clearing row 0 leaves no target until the next syllable falls in.
+			Touch.waitFor("a syllable", () -> view.targetRow >= 0);
 			plain = view.patternIndex != 29;
 			int row = view.targetRow, before = view.score;
 			String pattern = enterPattern();
