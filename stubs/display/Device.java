@@ -41,16 +41,18 @@ public class Device {
 	}
 
 	public void tap(int x, int y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
+		View decor = front().getWindow().getDecorView();
+		event(decor, MotionEvent.ACTION_DOWN, x, y);
+		event(decor, MotionEvent.ACTION_UP, x, y);
 		settle();
 	}
 
 	public void drag(int x1, int y1, int x2, int y2) {
-		touch(MotionEvent.ACTION_DOWN, x1, y1);
-		touch(MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2);
-		touch(MotionEvent.ACTION_MOVE, x2, y2);
-		touch(MotionEvent.ACTION_UP, x2, y2);
+		View decor = front().getWindow().getDecorView();
+		event(decor, MotionEvent.ACTION_DOWN, x1, y1);
+		event(decor, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2);
+		event(decor, MotionEvent.ACTION_MOVE, x2, y2);
+		event(decor, MotionEvent.ACTION_UP, x2, y2);
 		settle();
 	}
 
@@ -73,7 +75,7 @@ public class Device {
 
 	/** The screen: a SurfaceView's last posted frame, any other content view drawn. */
 	public Bitmap screen() {
-		View view = ((ViewGroup) front().findViewById(android.R.id.content)).getChildAt(0);
+		View view = content(front());
 		if (view instanceof SurfaceView)
 			return ((DisplaySurface) Shadow.extract(view)).getScreen();
 		View decor = front().getWindow().getDecorView();
@@ -82,10 +84,16 @@ public class Device {
 		return bitmap;
 	}
 
-	private void touch(int action, int x, int y) {
+	/** The view that an activity set as its content. */
+	public static View content(Activity activity) {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Delivers one touch event to a view, as the screen does. */
+	public static void event(View view, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		front().getWindow().getDecorView().dispatchTouchEvent(event);
+		view.dispatchTouchEvent(event);
 		event.recycle();
 	}
 

@@ -27,7 +27,7 @@ public class RunApp {
 		Device device = new Device(MainActivity.class);
 		String steps = System.getProperty("steps", "").trim();
 		if (steps.isEmpty()) {
-			TitleView title = (TitleView) ((android.view.ViewGroup) device.front().findViewById(android.R.id.content)).getChildAt(0);
+			TitleView title = (TitleView) Device.content(device.front());
 			long end = System.currentTimeMillis() + 30000;
 			while (title.getDrawStage() <= 5 && System.currentTimeMillis() < end)
 				device.waitFor(100);

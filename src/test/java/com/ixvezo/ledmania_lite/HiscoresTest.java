@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import display.Device;
+
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,7 +24,7 @@ public class HiscoresTest {
 	public void showsTheSavedSlots() {
 		Touch.prefs().edit().putInt("hiScore_level_0", 7).putInt("hiScore_score_0", 4321)
 				.putLong("hiScore_time_0", 1234567890000L).commit();
-		View view = Touch.screen(Robolectric.buildActivity(HiscoresActivity.class).setup().get());
+		View view = Device.content(Robolectric.buildActivity(HiscoresActivity.class).setup().get());
 		final List<String> texts = new ArrayList<>();
 		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
 			@Override

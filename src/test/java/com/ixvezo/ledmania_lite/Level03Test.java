@@ -11,6 +11,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
+import display.Device;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -27,13 +29,13 @@ public class Level03Test {
 	/** Touches the board at the middle of a cell. */
 	private void touch(int action, int col, int row) {
 		int[] cell = Touch.cell(view, "board", col, row);
-		Touch.event(view, action, cell[0], cell[1]);
+		Device.event(view, action, cell[0], cell[1]);
 	}
 
 	@Test
 	public void theStarStartsTheLevelCollectsAUfoAndDiesOnAWall() throws InterruptedException {
 		controller = Touch.startLevel(Lv03_LevelMain.class, 11, 30);
-		view = (LedManiaView2) Touch.screen(controller.get());
+		view = (LedManiaView2) Device.content(controller.get());
 		int[][] walls = new int[view.gridColumns][];
 		for (int x = 0; x < walls.length; x++)
 			walls[x] = view.wallGrid[x].clone();

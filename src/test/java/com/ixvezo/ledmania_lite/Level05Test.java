@@ -9,6 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import display.Device;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,7 @@ public class Level05Test {
 
 	private void start(int curLevel) {
 		controller = Touch.startLevel(Lv05_LevelMain.class, curLevel, 0);
-		view = (GameView3) Touch.screen(controller.get());
+		view = (GameView3) Device.content(controller.get());
 	}
 
 	@After
@@ -45,8 +47,8 @@ public class Level05Test {
 	private int swipe(int way) {
 		int before = view.score;
 		int x = view.getWidth() / 2, y = view.getHeight() / 2;
-		Touch.event(view, MotionEvent.ACTION_DOWN, x, y);
-		Touch.event(view, MotionEvent.ACTION_UP, way == DOWN ? x : x + 250 * way, way == DOWN ? y + 250 : y);
+		Device.event(view, MotionEvent.ACTION_DOWN, x, y);
+		Device.event(view, MotionEvent.ACTION_UP, way == DOWN ? x : x + 250 * way, way == DOWN ? y + 250 : y);
 		Touch.waitFor("the tile to arrive", () -> view.matchMoving == 0 || view.gameOver);
 		return view.score - before;
 	}

@@ -10,6 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import display.Device;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,7 @@ public class Level11Test {
 	@Before
 	public void start() {
 		controller = Touch.startLevel(Lv11_LevelMain.class, 1, 0);
-		view = (LedManiaView) Touch.screen(controller.get());
+		view = (LedManiaView) Device.content(controller.get());
 	}
 
 	@After

@@ -8,6 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import display.Device;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +21,7 @@ public class Level22Test {
 
 	private void start(int curLevel) {
 		controller = Touch.startLevel(Lv22_LevelMain.class, curLevel, 10);
-		view = (LedGameView) Touch.screen(controller.get());
+		view = (LedGameView) Device.content(controller.get());
 	}
 
 	@After

@@ -9,6 +9,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import display.Device;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +21,7 @@ public class OptionsTest {
 	@Test
 	public void soundAndLanguageRowsFlipAndAreSavedOnPause() {
 		ActivityController<OptionActivity> controller = Robolectric.buildActivity(OptionActivity.class).setup();
-		View view = Touch.screen(controller.get());
+		View view = Device.content(controller.get());
 		int w = view.getWidth(), h = view.getHeight();
 		Touch.tap(view, w / 17 + 5, h * 5 / 14 + 5);
 		Touch.tap(view, w / 17 + 5, h / 2 + 5);
@@ -31,7 +33,7 @@ public class OptionsTest {
 	@Test
 	public void hiscoresRowAndStoreLinkOpenTheirScreens() {
 		OptionActivity activity = Robolectric.buildActivity(OptionActivity.class).setup().get();
-		View view = Touch.screen(activity);
+		View view = Device.content(activity);
 		int w = view.getWidth(), h = view.getHeight();
 		Touch.tap(view, w / 17 + 5, h * 9 / 14 + 5);
 		assertEquals(HiscoresActivity.class.getName(), Touch.startedClass(activity));

@@ -40,7 +40,7 @@ public class PrefaceTest {
 	public void howToPlayShowsTheLevelsInstructionsAndBackResumesTheCountdown() {
 		Touch.prefs().edit().putInt("LockedLevel", 3).putBoolean("languageSetting", false).commit();
 		Device device = new Device(LevelPreface.class);
-		GameView view = (GameView) Touch.screen(device.front());
+		GameView view = (GameView) Device.content(device.front());
 		Touch.waitFor("the countdown", () -> view.getCountdown() == 4);
 		device.tap(view.getWidth() / 4, view.getHeight() * 12 / 16 + 10);
 		Activity instruction = device.front();

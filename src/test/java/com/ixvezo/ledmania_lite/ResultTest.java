@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import display.Device;
+
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +63,11 @@ public class ResultTest {
 	@Test
 	public void nextLevelOpensTheChooserAndGameOverTheTitle() {
 		LevelEnd won = result(true, 10, 20);
-		View view = Touch.screen(won);
+		View view = Device.content(won);
 		Touch.tap(view, view.getWidth() / 2, view.getHeight() * 12 / 14 + 5);
 		assertEquals(LevelChooser.class.getName(), Touch.startedClass(won));
 		LevelEnd lost = result(false, 10, 20);
-		view = Touch.screen(lost);
+		view = Device.content(lost);
 		Touch.tap(view, view.getWidth() / 2, view.getHeight() * 12 / 14 + 5);
 		assertEquals(MainActivity.class.getName(), Touch.startedClass(lost));
 	}

@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import display.Device;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +28,7 @@ public class TitleTest {
 	private void showTitle(boolean sound, int curLevel) {
 		Touch.prefs().edit().putBoolean("soundSetting", sound).putInt("curLevel", curLevel).commit();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		view = (TitleView) Touch.screen(controller.get());
+		view = (TitleView) Device.content(controller.get());
 		w = view.getWidth();
 		h = view.getHeight();
 		Touch.waitFor("the full title", () -> view.getDrawStage() > 5);
@@ -75,7 +77,7 @@ public class TitleTest {
 			return y < ufoTop - 25 && y > 5;
 		});
 		int x = ReflectionHelpers.getField(view, "ufoX"), y = ReflectionHelpers.getField(view, "ufoY");
-		Touch.event(view, android.view.MotionEvent.ACTION_DOWN, x + w / 18, y + w * 2 / 27);
+		Device.event(view, android.view.MotionEvent.ACTION_DOWN, x + w / 18, y + w * 2 / 27);
 		Touch.waitFor("the umbrella", () -> near(Touch.frame(view).getPixel(
 				(int) ReflectionHelpers.getField(view, "ufoX") + 3, (int) ReflectionHelpers.getField(view, "ufoY") + 60), Color.rgb(0xd0, 0x50, 0xd0)));
 	}

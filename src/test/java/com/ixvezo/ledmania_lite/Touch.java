@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,13 +17,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import display.Device;
 import display.DisplaySurface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tests share: the app's preferences, the screen's view, and touches on it. */
+/** What the tests share: the app's preferences and touches on the screen. */
 final class Touch {
 	private Touch() {}
 
@@ -33,20 +32,9 @@ final class Touch {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("LEDMania_Lite_Settings", Context.MODE_PRIVATE);
 	}
 
-	static View screen(Activity activity) {
-		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	static void event(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	static void tap(View view, float x, float y) {
-		event(view, MotionEvent.ACTION_DOWN, x, y);
-		event(view, MotionEvent.ACTION_UP, x, y);
+		Device.event(view, MotionEvent.ACTION_DOWN, x, y);
+		Device.event(view, MotionEvent.ACTION_UP, x, y);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -87,7 +75,7 @@ final class Touch {
 		MainActivity.curLevel = curLevel;
 		MainActivity.curScore = curScore;
 		ActivityController<T> controller = Robolectric.buildActivity(type).setup();
-		View view = screen(controller.get());
+		View view = Device.content(controller.get());
 		waitFor("the first frame", () -> frame(view) != null);
 		return controller;
 	}
