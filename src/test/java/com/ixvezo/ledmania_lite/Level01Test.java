@@ -48,14 +48,24 @@ public class Level01Test {
 		return false;
 	}
 
-	/** Lights LEDs, largest digits first, until the progress reaches the given sum. */
+	/** Lights unlit LEDs whose digits make up what the progress lacks of the given sum, found by a search over the board. */
 	private void lightUpTo(int sum) {
-		while (view.progress < sum) {
-			int digit = Math.min(9, sum - view.progress);
-			while (digit > 0 && !light(digit))
-				digit--;
-			assertTrue("no LED left for " + (sum - view.progress), digit > 0);
-		}
+		int need = sum - view.progress;
+		int[][] values = ReflectionHelpers.getField(view, "ledValues");
+		// made[s]: the digit of the LED that first made the sum s, on top of LEDs taken before it; 0 while s is not made
+		int[] made = new int[need + 1];
+		made[0] = -1;
+		for (int x = 0; x < view.columns; x++)
+			for (int y = 0; y < view.rows; y++) {
+				int digit = values[x][y];
+				if (digit > 0 && view.ledLit[x][y] == 0 && view.ledHitType[x][y] == 0)
+					for (int s = need; s >= digit; s--)
+						if (made[s] == 0 && made[s - digit] != 0)
+							made[s] = digit;
+			}
+		assertTrue("the unlit LEDs can't make " + need, made[need] != 0);
+		for (int s = need; s > 0; s -= made[s])
+			assertTrue(light(made[s]));
 	}
 
 	@Test
