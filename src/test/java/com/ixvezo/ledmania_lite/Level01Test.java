@@ -32,12 +32,16 @@ public class Level01Test {
 		controller.pause();
 	}
 
+	private boolean unlit(int x, int y) {
+		return view.ledLit[x][y] == 0 && view.ledHitType[x][y] == 0;
+	}
+
 	/** Lights an unlit LED of that digit, if any, and tells whether one was lit. */
 	private boolean light(int digit) {
 		int[][] values = ReflectionHelpers.getField(view, "ledValues");
 		for (int x = 0; x < view.columns; x++)
 			for (int y = 0; y < view.rows; y++)
-				if (values[x][y] == digit && view.ledLit[x][y] == 0 && view.ledHitType[x][y] == 0) {
+				if (values[x][y] == digit && unlit(x, y)) {
 					int before = view.progress;
 					int[] led = Touch.cell(view, "grid", x, y);
 					Touch.tap(view, led[0], led[1]);
@@ -58,7 +62,7 @@ public class Level01Test {
 		for (int x = 0; x < view.columns; x++)
 			for (int y = 0; y < view.rows; y++) {
 				int digit = values[x][y];
-				if (digit > 0 && view.ledLit[x][y] == 0 && view.ledHitType[x][y] == 0)
+				if (digit > 0 && unlit(x, y))
 					for (int s = need; s >= digit; s--)
 						if (made[s] == 0 && made[s - digit] != 0)
 							made[s] = digit;
