@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
@@ -23,7 +26,7 @@ import java.util.concurrent.Semaphore;
  * the view's size) once the view's activity has resumed and its window shows, again each time the
  * activity comes back to the front, and destroys it (surfaceDestroyed) when the activity stops.
  * Its holder hands out one canvas at a time over a bitmap of the surface's size, and the frame
- * last posted is the screen.
+ * last posted is the screen: one bitmap of that size, which each posted frame is drawn onto.
  */
 @Implements(SurfaceView.class)
 public class DisplaySurface extends ShadowSurfaceView {
@@ -104,6 +107,12 @@ public class DisplaySurface extends ShadowSurfaceView {
 		private final Semaphore drawer = new Semaphore(1);
 		private volatile Bitmap frame;
 		private volatile Bitmap screen;
+		private Canvas screenCanvas;
+		private final Paint copy = new Paint();
+
+		Holder() {
+			copy.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+		}
 
 		@Override
 		public Canvas lockCanvas() {
@@ -124,8 +133,13 @@ public class DisplaySurface extends ShadowSurfaceView {
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
 			Bitmap bitmap = frame;
-			if (bitmap != null)
-				screen = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+			if (bitmap != null) {
+				if (screen == null || screen.getWidth() != bitmap.getWidth() || screen.getHeight() != bitmap.getHeight()) {
+					screen = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+					screenCanvas = new Canvas(screen);
+				}
+				screenCanvas.drawBitmap(bitmap, 0, 0, copy);
+			}
 			drawer.release();
 		}
 
