@@ -34,10 +34,11 @@ public class AnimationThread2 extends Thread {
 	private void drawFrame() {
 		Canvas c = null;
 		try {
-			c = this.view.getHolder().lockCanvas();
-			// Draws while holding the holder's monitor, so they never overlap with other code that
-			// synchronizes on the same holder.
+			// Locks the canvas and draws while holding the holder's monitor, so they never overlap
+			// with other code that synchronizes on the same holder, and takes the canvas after the
+			// monitor, in the order the touch handler takes them.
 			synchronized (view.getHolder()) {
+				c = this.view.getHolder().lockCanvas();
 				view.onDraw(c);
 			}
 		} finally {

@@ -51,7 +51,12 @@ public class TitleTest {
 		// Back from the chooser, as a device returns: the title starts again and Options works.
 		controller.pause().stop().restart().resume();
 		Touch.waitFor("the title again", () -> view.getDrawStage() > 5);
-		Touch.tap(view, w / 2, h * 2 / 3 + 5);
+		// The tap comes while the title's thread waits for the holder, as a user's tap can.
+		Thread title = ReflectionHelpers.getField(view, "thread");
+		synchronized (view.getHolder()) {
+			Touch.waitFor("the title's thread to wait for the holder", () -> title.getState() == Thread.State.BLOCKED);
+			Touch.tap(view, w / 2, h * 2 / 3 + 5);
+		}
 		assertEquals(OptionActivity.class.getName(), Touch.startedClass(controller.get()));
 	}
 
