@@ -560,8 +560,8 @@ public class LedManiaView extends SurfaceView implements
 							}
 
 							// Commands to run if the Chinese syllable is
-							// correctly selected
-							if (currentInput.equals(patterns[patternIndex])) {
+							// correctly selected while a row is the target
+							if (targetRow >= 0 && currentInput.equals(patterns[patternIndex])) {
 								// The ufo pays the level's bonusPoints. Any other pattern pays 20
 								// per selected segment, for example "ABEF" pays 80.
 								if (patternIndex == 29) {
@@ -598,7 +598,8 @@ public class LedManiaView extends SurfaceView implements
 								// Play moves up one row. In the next row the last non-zero cell
 								// from the left sets the target. If that row is all zeros, or
 								// targetRow drops to -1, the previous patternIndex and
-								// targetColumn stay unchanged.
+								// targetColumn stay unchanged; at -1 no pattern counts until
+								// the next syllable falls.
 								targetRow--;
 								if (targetRow >= 0) {
 									for (int a = 0; a < columns; a++) {

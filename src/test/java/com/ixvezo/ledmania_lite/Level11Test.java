@@ -67,6 +67,26 @@ public class Level11Test {
 	}
 
 	@Test
+	public void thePatternJustClearedFromRow0CountsNoMoreAndTheNextSyllableScores() {
+		// One more row falls, then none for a minute while the rows are cleared up to row 0.
+		view.speedDelay = 60000;
+		int first = view.targetRow;
+		Touch.waitFor("a row to fall", () -> view.targetRow > first);
+		while (view.targetRow >= 0)
+			enterPattern();
+		int score = view.score;
+		enterPattern();
+		assertEquals(score, view.score);
+		// Entered once more, the pattern is deselected; then the next syllable falls and scores.
+		enterPattern();
+		view.speedDelay = 3500;
+		((Thread) ReflectionHelpers.getField(view, "timerThread")).interrupt();
+		Touch.waitFor("the next syllable", () -> view.targetRow == 0);
+		enterPattern();
+		assertTrue(view.score > score);
+	}
+
+	@Test
 	public void outlastingTheClockWinsIt() {
 		Touch.waitFor("the clock to run out", () -> {
 			view.elapsed = Math.min(view.elapsed, 300);
