@@ -16,7 +16,7 @@ public class AnimationThread2 extends Thread {
 	/**
 	 * Starts false, so run() returns at once unless setRunning(true) is called before start().
 	 */
-	private boolean running = false;
+	private volatile boolean running = false;
 	private int stage;
 	private long delay;
 	

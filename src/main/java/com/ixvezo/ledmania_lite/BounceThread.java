@@ -14,7 +14,7 @@ public class BounceThread extends Thread {
 	private int width;						// Bounce thread width
 	private int height;						// Bounce thread height
 	private boolean movingBack;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private GameView view;
 	
 	// Constructor

@@ -9,7 +9,7 @@ import android.graphics.Canvas;
 @SuppressLint("WrongCall")
 public class CountdownThread2 extends Thread {
 	private GameView gameView;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private int countdown;
 	
 	public CountdownThread2(GameView gameView) {

@@ -595,6 +595,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 			fingerX = screenWidth/12;
 			fingerY = screenHeight*12/16+screenWidth*3/20;
 					
+			// The thread of an earlier change bounces for the old size: it stops, and the new one
+			// takes its place, so shutdown stops the one left.
+			if (gameThread != null) gameThread.setRunning(false);
 			gameThread = new BounceThread(this, screenWidth, screenHeight);
 			
 		

@@ -516,7 +516,9 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 							popupPaint);
 				}
 			}
-			// play countdown sound only in the last 10 seconds
+			// play countdown sound only in the last 10 seconds; a play before its sound has
+			// loaded starts no stream, so each frame tries again until one starts
+			if (soundStreamId == 0) soundStreamId = playSound(15);
 			if (remainingTime > 10000)
 				soundPool.pause(soundStreamId);
 			
@@ -550,11 +552,13 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 			if (progress == targetScore) {
 				// let the game be over
 				soundPool.stop(soundStreamId);
-				// roundScore is raised here, inside the draw, once for each frame in which
-				// progress equals the target.
-				playSound(14);
-				// success! add the target score to the round score
-				roundScore += targetScore;
+				// Only the first frame that finds the target met plays the win sound and raises
+				// roundScore; levelComplete, set below, keeps a later redraw from doing it again.
+				if (!levelComplete) {
+					playSound(14);
+					// success! add the target score to the round score
+					roundScore += targetScore;
+				}
 				
 				// stop the threads
 				renderRunning = false;
@@ -919,6 +923,9 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}
 
+			// the threads and the ticking started on the first change run on through later ones
+			if (renderThread != null) return;
+
 			// start the render thread to refresh the frame
 			renderThread = new RenderThread2(this, surfaceHolder, context);
 			renderRunning = true;
@@ -947,8 +954,8 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 				hitThread.start();
 			}
 						
-			// start the ticking sound paused
-			soundStreamId = playSound(15);
+			// start the ticking sound paused, unless the first frame has started it
+			if (soundStreamId == 0) soundStreamId = playSound(15);
 			soundPool.pause(soundStreamId);
 		}
 	}

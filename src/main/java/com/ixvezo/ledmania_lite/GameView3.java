@@ -591,9 +591,10 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 					upX = (int) event.getX();
 					upY = (int) event.getY();
 					// A swipe needs more than 200 raw pixels of travel. The matchMoving == 0 test
-					// allows one move at a time. Each accepted swipe sets matchMoving, so a
-					// diagonal swipe counts as horizontal, not down.
-					if (upX - downX < -200 && matchMoving == 0 && !timeUp && !stackFull) {
+					// allows one move at a time, and matchTargetRow >= 0 only while a tile is in
+					// the stack. Each accepted swipe sets matchMoving, so a diagonal swipe counts
+					// as horizontal, not down.
+					if (upX - downX < -200 && matchMoving == 0 && matchTargetRow >= 0 && !timeUp && !stackFull) {
 						matchColumn = (columns - 1) / 2;
 						matchSourceRow = matchTargetRow;
 						// The colour is copied from the tile at the current target row before that
@@ -603,7 +604,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 						matchMoving = -1;
 					}
 					
-					if (upX - downX > 200 && matchMoving == 0 && !timeUp && !stackFull) {
+					if (upX - downX > 200 && matchMoving == 0 && matchTargetRow >= 0 && !timeUp && !stackFull) {
 						matchColumn = (columns - 1) / 2;
 						matchSourceRow = matchTargetRow;
 						matchColor2 = backgroundMatrix[matchColumn][matchSourceRow];
@@ -611,7 +612,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 						matchMoving = 1;
 					}
 					
-					if (upY - downY > 200 && matchMoving == 0 && !timeUp && !stackFull) {
+					if (upY - downY > 200 && matchMoving == 0 && matchTargetRow >= 0 && !timeUp && !stackFull) {
 						
 						matchColumn = (columns - 1) / 2;
 						matchSourceRow = matchTargetRow;
@@ -800,10 +801,13 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 			    }
 			}
 				
+			// The threads started on the first change run on through later ones
+			if (loopThread != null) return;
+			
 			// Begin threads that drive game's visual elements
 			loopThread = new RenderThread4(this, this.holder, context);
 			// Each flag is set just before its thread starts, so the thread's first loop check
-			// sees it true. Every surfaceChanged creates and starts a fresh set of six threads.
+			// sees it true. Only the first surfaceChanged creates and starts the six threads.
 			loopRunning = true;
 			if (loopThread.getState() == Thread.State.NEW) loopThread.start();
 				

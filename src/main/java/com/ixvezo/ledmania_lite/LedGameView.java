@@ -29,6 +29,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
 	private Paint textPaint, barPaint, boldPaint;
 	private Typeface typeface;
 	private Bitmap background, levelLabel, scoreLabel, timeLabel, bottomBar, winImage, loseImage, ledGreen, ledEmpty, ufoImage, hitLed;
+	private Bitmap ufoSource, hitLedSource;	//The level's UFO and hit LED at full size, which surfaceChanged scales
 	private int gridLeft, gridTop, gridRight, gridBottom, cellWidth, cellHeight;
 	/**
 	 * Static, so every view shares one pool; each new view replaces it and stopGame releases it
@@ -171,6 +172,9 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         	ufoImage = BitmapFactory.decodeResource(getResources(), R.drawable.led_r_ufo);
         	hitLed = BitmapFactory.decodeResource(getResources(), R.drawable.led_g_aa);
         }
+        
+        ufoSource = ufoImage;
+        hitLedSource = hitLed;
         
         //Empty grid
         grid = new int[gridCols][gridRows];
@@ -494,10 +498,10 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         ledEmpty = BitmapFactory.decodeResource(getResources(), R.drawable.led_empty);
     	ledEmpty = Bitmap.createScaledBitmap(ledEmpty, cellWidth, cellHeight, true);
 
-    	// Scales the bitmap held in the field, so a later call scales the already scaled copy
-    	hitLed = Bitmap.createScaledBitmap(hitLed, cellWidth, cellHeight, true);
+    	// Scales the full-size image, so a later call does not scale the already scaled copy
+    	hitLed = Bitmap.createScaledBitmap(hitLedSource, cellWidth, cellHeight, true);
 
-    	ufoImage = Bitmap.createScaledBitmap(ufoImage, cellWidth, cellHeight, true);
+    	ufoImage = Bitmap.createScaledBitmap(ufoSource, cellWidth, cellHeight, true);
                 
         // One frame is drawn directly before the threads start
         Canvas canvas = null;
@@ -510,8 +514,9 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
            }
        }
                         
-        // Each call creates four new thread objects, which start only after the sizes and bitmaps
-        // above are set
+        // The first call creates four new thread objects, which start only after the sizes and
+        // bitmaps above are set; they run on through later calls
+        if (renderThread != null) return;
         renderThread = new RenderThread(this, this.holder, context);
         boardRunning = true;
     	if (renderThread.getState() == Thread.State.NEW) {

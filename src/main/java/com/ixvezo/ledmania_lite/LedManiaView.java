@@ -783,8 +783,8 @@ public class LedManiaView extends SurfaceView implements
 				}
 			}
 
-			// starting threads
-
+			// starting threads; those started on the first change run on through later ones
+			if (renderThread != null) return;
 
             renderThread = new CountdownThread(this, this.holder, context);
             renderRunning = true;

@@ -508,6 +508,9 @@ import java.util.Random;
 			}
 			//draw the grid cursor square
 			canvas.drawBitmap( yellowStar, boardLeft + (cellWidth*cursorCol), boardTop + (cellHeight*cursorRow), null );
+			// A clock play before its sound has loaded starts no stream, so each frame tries
+			// again until one starts, before any end of the level below stops it.
+			if (ambientStreamId == 0) ambientStreamId = playSound(6);
 			//if cursor collides with a wall, show the collision ring animation
 			if (wallGrid[cursorCol][cursorRow] != 0 || ringStage >= 0)
 			{  
@@ -864,7 +867,8 @@ import java.util.Random;
 					this.holder.unlockCanvasAndPost( c );
 				}
 			}
-			//start up the game loops now
+			//start up the game loops now; those started on the first change run on through later ones
+			if ( renderThread != null ) return;
 			//render thread
 			renderThread = new RenderThread3( this, this.holder, this.context );
 			// Each running flag is set before its thread starts, so the loop sees true from its
@@ -904,7 +908,7 @@ import java.util.Random;
 			}
 			// The stream id is kept so the clock can be paused, resumed and stopped later.
 			// playSound returns 0 when sound is disabled.
-			ambientStreamId = playSound(6); //play the clock sound fx
+			if (ambientStreamId == 0) ambientStreamId = playSound(6); //play the clock sound fx, unless the first frame has started it
 			// Paused at once, the clock loop stays silent until onDraw resumes it with 10 seconds
 			// or less left.
 			soundPool.pause(ambientStreamId);

@@ -33,7 +33,7 @@ public class OptionsView extends View {
 	private Bitmap background,titleBitmap1,titleBitmap2,titleBitmap3,titleBitmap4;
 	private Bitmap ledL,ledE,ledD,ledEmpty,ledM,ledA,ledN,ledI;
 	/**
-	 * Static, so each new OptionsView replaces the pool and soundId.
+	 * Static, so each new OptionsView releases and replaces the pool and soundId.
 	 */
 	private static SoundPool soundPool;
 	private static int soundId;
@@ -43,7 +43,8 @@ public class OptionsView extends View {
 		super(c);
 		context=c;
 		
-		//sound setup, one stream at a time
+		//sound setup, one stream at a time, in place of the pool of an earlier view, which is released
+		if (soundPool != null) soundPool.release();
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		soundId = soundPool.load(context, R.raw.soundtoggle, 1);
 		

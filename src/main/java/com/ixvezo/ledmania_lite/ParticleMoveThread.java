@@ -15,7 +15,8 @@ class ParticleMoveThread extends Thread {
 	@Override
 	public void run() {
 		while (game.pulseRunning) {
-			while (game.cursorPressed) {
+			// the inner loop also ends once pulseRunning is cleared, as at release
+			while (game.pulseRunning && game.cursorPressed) {
 				// A negative selectedCol means no cell is placed yet. The grid is then cleared and
 				// random cells are drawn until a free one turns up.
 				if (game.selectedCol < 0) {

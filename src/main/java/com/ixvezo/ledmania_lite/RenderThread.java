@@ -34,8 +34,9 @@ class RenderThread extends Thread{
 			game.frameTime=game.holdTime;
 			Canvas c = null;
 			 try {
-				 c = game.holder.lockCanvas();
+				 // the canvas is taken inside the holder's monitor, the order surfaceChanged takes them in
 				 synchronized (game.holder) {
+				 c = game.holder.lockCanvas();
 				 game.onDraw(c);
 			 }
 			 } finally {

@@ -65,8 +65,9 @@ class RenderThread2 extends Thread{
 			//Draw onto the canvas
 			Canvas c = null;
 			try {
-				c = game.surfaceHolder.lockCanvas();
+	            // the canvas is taken inside the holder's monitor, the order surfaceChanged takes them in
 	            synchronized (game.surfaceHolder) {
+	               c = game.surfaceHolder.lockCanvas();
 	               game.onDraw(c);
 	            }
 			} finally {

@@ -19,7 +19,8 @@ class RenderThread3 extends Thread {
 	@Override
 	public void run() {
 		while (game.renderRunning) {
-			while (game.cursorPressed) {
+			// the inner loop also ends once renderRunning is cleared, as at expiry or release
+			while (game.renderRunning && game.cursorPressed) {
 				Canvas c = null;
 				game.lastFrameTime = java.lang.System.currentTimeMillis();
 				
@@ -33,8 +34,10 @@ class RenderThread3 extends Thread {
 				game.lastTickTime = game.lastFrameTime;
 				
 				try {
-					c = game.holder.lockCanvas();
+					// the canvas is taken inside the holder's monitor, the order surfaceChanged takes
+					// them in
 					synchronized (game.holder) {
+						c = game.holder.lockCanvas();
 						game.onDraw(c);
 					}
 				} finally {

@@ -40,8 +40,9 @@ class RenderThread4 extends Thread {
 
             Canvas canvas = null;
             try {
-                canvas = game.holder.lockCanvas();
+                // the canvas is taken inside the holder's monitor, the order surfaceChanged takes them in
                 synchronized (game.holder) {
+                    canvas = game.holder.lockCanvas();
                     game.onDraw(canvas);
                 }
             }

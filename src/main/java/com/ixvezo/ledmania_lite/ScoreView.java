@@ -25,7 +25,7 @@ public class ScoreView extends View {
 	// fields related to sound
 	private boolean soundEnabled;
 	/**
-	 * Static, so each new ScoreView replaces the pool that every instance uses.
+	 * Static, so each new ScoreView releases and replaces the pool that every instance uses.
 	 */
 	private static SoundPool soundPool;
 	private int gameOverSoundId;
@@ -70,7 +70,17 @@ public class ScoreView extends View {
 		this.levelCleared = levelCleared;
 		this.bonusScore = timeBonus;
 		
+		// The pool of an earlier view is released before this one takes its place
+		if(soundPool != null) soundPool.release();
 		soundPool = new SoundPool(8, AudioManager.STREAM_MUSIC, 0);
+		// The sound loads in the background: if the first layout has come before it, its play was
+		// silent, and the game-over sound plays once the load completes.
+		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+				if(width > 0 && !levelCleared) playSound(0);
+			}
+		});
 		gameOverSoundId = soundPool.load(this.context, R.raw.gameover, 1);
 		
 		// load images

@@ -21,8 +21,8 @@ class SpawnThread extends Thread{
 	private void drawFrame() {
 		Canvas c=null;
 		try {
-			c=game.holder.lockCanvas();
-			synchronized (game.holder) { game.onDraw(c); }
+			// the canvas is taken inside the holder's monitor, the order surfaceChanged takes them in
+			synchronized (game.holder) { c=game.holder.lockCanvas(); game.onDraw(c); }
 	 } finally { if (c!=null) { game.holder.unlockCanvasAndPost(c); } }
 		try {
 			sleep(100);

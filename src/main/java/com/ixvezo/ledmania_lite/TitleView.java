@@ -70,8 +70,8 @@ public class TitleView extends SurfaceView implements SurfaceHolder.Callback {
 	private Random random;
 	
 	/**
-	 * The pool is static, so each new TitleView replaces the pool and sound IDs shared by all
-	 * instances.
+	 * The pool is static, so each new TitleView releases and replaces the pool and sound IDs
+	 * shared by all instances.
 	 */
 	private static SoundPool soundPool;
 	private static int soundLedmania, soundGetStarted, soundGetContinue, soundOptions,
@@ -85,7 +85,9 @@ public class TitleView extends SurfaceView implements SurfaceHolder.Callback {
 		thread=new AnimationThread2(this);		
 		setFocusable(true);
 		
-		//Prepares the sounds used during Title showings
+		//Prepares the sounds used during Title showings, in place of the pool of an earlier view,
+		//which is released
+		if (soundPool != null) soundPool.release();
         soundPool = new SoundPool(3,3,0);
         // Each load completes asynchronously; a play issued before its load finishes is silent.
         soundLedmania = soundPool.load(context,R.raw.ledmania,1);
@@ -501,27 +503,27 @@ public class TitleView extends SurfaceView implements SurfaceHolder.Callback {
 					tapped1=true;	tapCount++;playSound(3+tapCount);
 					if (tapCount==4){
 						// Only the fourth quadrant tap places the UFO, and it can be whichever
-						// quadrant is tapped fourth. It gets a random position and one of the four
-						// directions 0..3.
+						// quadrant is tapped fourth. It gets a random position wholly on screen,
+						// within the bounds onDraw keeps it in, and one of the four directions 0..3.
 						ufoX=random.nextInt(width-width/9);ufoY=random.nextInt(height-width*4/27);	ufoDirection=random.nextInt(4);	
 					}
 				}
 				if ((drawStage>4&&x>width/4&&x<width/2&&y>height/6&&y<height/6+width/4)&&(tapped2==false)){
 					tapped2=true;	tapCount++;playSound(3+tapCount);
 					if (tapCount==4){
-						ufoX=random.nextInt(width);ufoY=random.nextInt(height);	ufoDirection=random.nextInt(4);	
+						ufoX=random.nextInt(width-width/9);ufoY=random.nextInt(height-width*4/27);	ufoDirection=random.nextInt(4);	
 					}
 				}
 				if ((drawStage>4&&x>width/2&&x<width*3/4&&y>height/6&&y<height/6+width/4)&&(tapped3==false)){
 					tapped3=true;	tapCount++;playSound(3+tapCount);
 					if (tapCount==4){
-						ufoX=random.nextInt(width);ufoY=random.nextInt(height);	ufoDirection=random.nextInt(4);	
+						ufoX=random.nextInt(width-width/9);ufoY=random.nextInt(height-width*4/27);	ufoDirection=random.nextInt(4);	
 					}
 				}
 				if ((drawStage>4&&x>width*3/4&&x<width&&y>height/6&&y<height/6+width/4)&&(tapped4==false)){
 					tapped4=true;	tapCount++;playSound(3+tapCount);
 					if (tapCount==4){
-						ufoX=random.nextInt(width);ufoY=random.nextInt(height);	ufoDirection=random.nextInt(4);	
+						ufoX=random.nextInt(width-width/9);ufoY=random.nextInt(height-width*4/27);	ufoDirection=random.nextInt(4);	
 					}
 				}
 				//When the UFO is hit, the umbrella appears!

@@ -15,7 +15,8 @@ class WallScrollThread extends Thread {
 	@Override
 	public void run() {
 		while (game.timerRunning) {
-			while (game.cursorPressed) {
+			// the inner loop also ends once timerRunning is cleared, as at release
+			while (game.timerRunning && game.cursorPressed) {
 
     			int nextTop = 0; 
     			int nextBottom = 0; 

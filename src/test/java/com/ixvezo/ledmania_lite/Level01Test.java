@@ -81,6 +81,9 @@ public class Level01Test {
 		assertEquals(target, end.getIntExtra("levelScore", 0));
 		assertEquals(2, MainActivity.curLevel);
 		assertEquals(target, MainActivity.curScore);
+		// A later frame, as when the surface changes again, adds the target no more.
+		Touch.changeSurface(view);
+		assertEquals(target, view.roundScore);
 	}
 
 	@Test
@@ -96,6 +99,7 @@ public class Level01Test {
 	@Test
 	public void runningOutOfTimeLosesIt() {
 		MainActivity.curScore = 50;
+		Touch.changeSurfaceOnTheClock(view, "remainingTime");
 		view.setRemainTime(200);
 		Intent end = Touch.levelEnd(controller.get());
 		assertFalse(end.getBooleanExtra("levelWin", true));

@@ -44,6 +44,7 @@ public class Level03Test {
 
 		touch(MotionEvent.ACTION_DOWN, 6, 8);
 		Touch.waitFor("the clock and the walls", () -> view.timeLeft < view.levelTimeLimit && !Arrays.deepEquals(walls, view.wallGrid));
+		Touch.changeSurfaceOnTheClock(view, "timeLeft");
 		Touch.waitFor("the star on a UFO", () -> {
 			if (view.score == 0 && view.selectedCol >= 0)
 				touch(MotionEvent.ACTION_MOVE, view.selectedCol, view.selectedRow);

@@ -74,8 +74,25 @@ public class Level05Test {
 	}
 
 	@Test
+	public void aSwipeWithNoTileInTheStackIsIgnored() {
+		start(1);
+		// One more tile falls, then none for a minute while the stack is swiped away.
+		view.shiftDelay = 60000;
+		int first = view.matchTargetRow;
+		Touch.waitFor("a tile to fall", () -> view.matchTargetRow > first);
+		while (view.matchTargetRow >= 0)
+			swipe(rightWay(fallingTile()));
+		int score = view.score;
+		swipe(LEFT);
+		assertEquals(score, view.score);
+		assertEquals(-1, view.matchTargetRow);
+		assertFalse(view.gameOver);
+	}
+
+	@Test
 	public void outlastingTheClockWinsIt() {
 		start(1);
+		Touch.changeSurfaceOnTheClock(view, "elapsedTime");
 		Touch.waitFor("the clock to run out", () -> {
 			view.elapsedTime = Math.min(view.elapsedTime, 1500);
 			if (view.matchMoving == 0 && view.matchTargetRow >= 0)

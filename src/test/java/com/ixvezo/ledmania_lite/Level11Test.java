@@ -88,6 +88,7 @@ public class Level11Test {
 
 	@Test
 	public void outlastingTheClockWinsIt() {
+		Touch.changeSurfaceOnTheClock(view, "elapsed");
 		Touch.waitFor("the clock to run out", () -> {
 			view.elapsed = Math.min(view.elapsed, 300);
 			return view.gameWon;

@@ -62,6 +62,7 @@ public class Level22Test {
 	@Test
 	public void quickLedsScoreDecayingPointsAndOutlastingTheClockWins() {
 		start(1);
+		Touch.changeSurfaceOnTheClock(view, "elapsed");
 		LedTarget quick = playUntil(2);
 		long earliest = System.currentTimeMillis();
 		int points = hit(quick);

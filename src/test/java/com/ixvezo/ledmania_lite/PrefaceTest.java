@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import display.Device;
 
@@ -34,6 +35,18 @@ public class PrefaceTest {
 			assertEquals(LEVELS[level - 1].getName(), Touch.startedClass(preface.get()));
 			preface.pause().stop().destroy();
 		}
+	}
+
+	@Test
+	public void aChangedSurfaceLeavesOneFingerThatPauseStops() {
+		ActivityController<LevelPreface> preface = Robolectric.buildActivity(LevelPreface.class).setup();
+		GameView view = (GameView) Device.content(preface.get());
+		Touch.waitFor("the finger", () -> Touch.frame(view) != null);
+		Touch.changeSurface(view);
+		preface.pause();
+		Touch.waitFor("no finger bouncing", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t instanceof BounceThread && t.isAlive() && ReflectionHelpers.getField(t, "view") == view));
+		preface.stop().destroy();
 	}
 
 	@Test

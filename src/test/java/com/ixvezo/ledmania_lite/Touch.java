@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -21,6 +24,7 @@ import display.Device;
 import display.DisplaySurface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +65,20 @@ final class Touch {
 	/** The frame last posted to a SurfaceView's display. */
 	static Bitmap frame(View view) {
 		return ((DisplaySurface) Shadow.extract(view)).getScreen();
+	}
+
+	/** The device changes the surface once more, as on a rotation and back: surfaceChanged at the same size. */
+	static void changeSurface(SurfaceView view) {
+		((SurfaceHolder.Callback) view).surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+	}
+
+	/** Changes a level's surface once its clock (the view's field of that name) runs: the clock runs on, not wound back to the full time. */
+	static void changeSurfaceOnTheClock(SurfaceView view, String clock) {
+		long start = ReflectionHelpers.getField(view, clock);
+		waitFor("the clock to run", () -> (long) ReflectionHelpers.getField(view, clock) < start);
+		long left = ReflectionHelpers.getField(view, clock);
+		changeSurface(view);
+		assertTrue(clock + " wound back", (long) ReflectionHelpers.getField(view, clock) <= left);
 	}
 
 	/** The next activity that the app starts, waiting for it to be asked for. */
