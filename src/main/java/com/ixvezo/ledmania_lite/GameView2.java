@@ -102,12 +102,12 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	private int viewHeight;
 	
 	private Thread renderThread;			// screen redraw thread
-	private Thread hitThread;
-	private Thread countdownThread;
+	private Thread levelEndThread;
+	private Thread spawnThread;
 	private Thread animationThread;
 	volatile boolean renderRunning;					// running flags of the threads
-	volatile boolean hitRunning;
-	volatile boolean countdownRunning;
+	volatile boolean levelEndRunning;
+	volatile boolean spawnRunning;
 	volatile boolean animationRunning;
 	private boolean soundEnabled;			// game sound on or off
 	private boolean isEnglish;				// true	: display English images
@@ -390,14 +390,14 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		soundPool.release();
 		
 		renderRunning = false;
-		countdownRunning = false;
+		spawnRunning = false;
 		animationRunning = false;
-		hitRunning = false;
+		levelEndRunning = false;
 		
 		renderThread = null;
-		countdownThread = null;
+		spawnThread = null;
 		animationThread = null;
-		hitThread = null;
+		levelEndThread = null;
 	}
 	
 	// Draws the game objects on the view.
@@ -538,7 +538,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 				
 				// stop the threads when times up
 				renderRunning = false;
-				countdownRunning = false;
+				spawnRunning = false;
 				animationRunning = false;
 				
 				// do not activate user input
@@ -562,7 +562,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 				
 				// stop the threads
 				renderRunning = false;
-				countdownRunning = false;
+				spawnRunning = false;
 				animationRunning = false;
 
 				// set the flag for level complete
@@ -581,7 +581,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 				playSound(13);
 				// stop the threads
 				renderRunning = false;
-				countdownRunning = false;
+				spawnRunning = false;
 				animationRunning = false;
 				
 				// do not active user input
@@ -933,11 +933,11 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 				renderThread.start();
 			}
 
-			// start the countdown thread
-			countdownThread = new SpawnThread2(this);
-			countdownRunning = true;
-			if (countdownThread.getState() == Thread.State.NEW) {
-				countdownThread.start();
+			// start the spawn thread
+			spawnThread = new SpawnThread2(this);
+			spawnRunning = true;
+			if (spawnThread.getState() == Thread.State.NEW) {
+				spawnThread.start();
 			}
 
 			// start the animation thread
@@ -947,11 +947,11 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 				animationThread.start();
 			}
 
-			// start the hit thread
-			hitThread = new LevelEndThread3(this);
-			hitRunning = true;
-			if (hitThread.getState() == Thread.State.NEW) {
-				hitThread.start();
+			// start the level end thread
+			levelEndThread = new LevelEndThread3(this);
+			levelEndRunning = true;
+			if (levelEndThread.getState() == Thread.State.NEW) {
+				levelEndThread.start();
 			}
 						
 			// start the ticking sound paused, unless the first frame has started it

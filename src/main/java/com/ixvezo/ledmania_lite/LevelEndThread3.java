@@ -21,7 +21,7 @@ class LevelEndThread3 extends Thread {
 	public void run()
 	{
 		// Polls without sleeping until a level ends, then launches once and stops.
-		while(game.hitRunning) {
+		while(game.levelEndRunning) {
 			if (game.inputLocked) {			
 					
 				Intent intent = new Intent();
@@ -67,7 +67,7 @@ class LevelEndThread3 extends Thread {
 				
 				
 				//Kill thread
-				game.hitRunning=false;				
+				game.levelEndRunning=false;				
 				
 				
 			}

@@ -19,7 +19,7 @@ class SpawnThread2 extends Thread {
 	@Override
 	public void run ()
 	{
-		while (game.countdownRunning) {
+		while (game.spawnRunning) {
 			
 			//Update the game, if choices have occurred
 			if (game.groupsCleared!=0) {
