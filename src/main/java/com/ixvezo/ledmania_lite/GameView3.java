@@ -61,23 +61,23 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 	private boolean soundEnabled;
 	
 	// Collection of threads used to animate gameplay
-	private Thread loopThread;
+	private Thread renderThread;
 	private Thread shiftThread;
-	private Thread timerThread;
-	private Thread explosionThread;
-	private Thread hitThread;
-	private Thread ufoThread;
+	private Thread moveThread;
+	private Thread spawnThread;
+	private Thread animationThread;
+	private Thread levelEndThread;
 	
 	/**
 	 * Cleared by release() and by the end-of-game checks in onDraw. ShiftThread leaves its loop
 	 * once shiftRunning is false.
 	 */
-	volatile boolean loopRunning;
+	volatile boolean renderRunning;
 	volatile boolean shiftRunning;
-	volatile boolean timerRunning;
-	volatile boolean explosionRunning;
-	volatile boolean hitRunning;
-	volatile boolean ufoRunning;
+	volatile boolean moveRunning;
+	volatile boolean spawnRunning;
+	volatile boolean animationRunning;
+	volatile boolean levelEndRunning;
 	
 	// Used for displaying scores on screen
 	private Paint textPaint;
@@ -400,29 +400,29 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 		// references does not stop them.
 		soundPool.release();
 		
-		loopRunning = false;
+		renderRunning = false;
 		
 		shiftRunning = false;
 		
-		timerRunning = false;
+		moveRunning = false;
 		
-		explosionRunning = false;
+		spawnRunning = false;
 		
-		hitRunning = false;
+		animationRunning = false;
 		
-		ufoRunning = false;
+		levelEndRunning = false;
 		
-		loopThread = null;
+		renderThread = null;
 		
 		shiftThread = null;
 		
-		timerThread = null;
+		moveThread = null;
 		
-		explosionThread = null;
+		spawnThread = null;
 		
-		hitThread = null;
+		animationThread = null;
 		
-		ufoThread = null;
+		levelEndThread = null;
 	}
 	
 	@Override
@@ -535,15 +535,15 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 				
 				playSound(2);
 				
-				loopRunning = false;
+				renderRunning = false;
 				
 				shiftRunning = false;
 				
-				timerRunning = false;
+				moveRunning = false;
 				
-				explosionRunning = false;
+				spawnRunning = false;
 				
-				hitRunning = false;
+				animationRunning = false;
 				
 				gameOver = true;
 				
@@ -556,15 +556,15 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 				
 				playSound(4);
 				
-				loopRunning = false;
+				renderRunning = false;
 				
 				shiftRunning = false;
 				
-				timerRunning = false;
+				moveRunning = false;
 				
-				explosionRunning = false;
+				spawnRunning = false;
 				
-				hitRunning = false;
+				animationRunning = false;
 				
 				gameOver = true;
 				
@@ -802,34 +802,34 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 			}
 				
 			// The threads started on the first change run on through later ones
-			if (loopThread != null) return;
+			if (renderThread != null) return;
 			
 			// Begin threads that drive game's visual elements
-			loopThread = new RenderThread4(this, this.holder, context);
+			renderThread = new RenderThread4(this, this.holder, context);
 			// Each flag is set just before its thread starts, so the thread's first loop check
 			// sees it true. Only the first surfaceChanged creates and starts the six threads.
-			loopRunning = true;
-			if (loopThread.getState() == Thread.State.NEW) loopThread.start();
+			renderRunning = true;
+			if (renderThread.getState() == Thread.State.NEW) renderThread.start();
 				
 			shiftThread = new ShiftThread(this);
 			shiftRunning = true;
 			if (shiftThread.getState() == Thread.State.NEW) shiftThread.start();
 				
-			timerThread = new TileMover(this);
-			timerRunning = true;
-			if (timerThread.getState() == Thread.State.NEW) timerThread.start();
+			moveThread = new TileMover(this);
+			moveRunning = true;
+			if (moveThread.getState() == Thread.State.NEW) moveThread.start();
 				
-			explosionThread = new TileSpawner(this);
-			explosionRunning = true;
-			if (explosionThread.getState() == Thread.State.NEW) explosionThread.start();
+			spawnThread = new TileSpawner(this);
+			spawnRunning = true;
+			if (spawnThread.getState() == Thread.State.NEW) spawnThread.start();
 				
-			hitThread = new PopupAnimator(this);
-			hitRunning = true;
-			if (hitThread.getState() == Thread.State.NEW) hitThread.start();
+			animationThread = new PopupAnimator(this);
+			animationRunning = true;
+			if (animationThread.getState() == Thread.State.NEW) animationThread.start();
 			
-			ufoThread = new LevelEndThread5(this);
-			ufoRunning = true;
-			if (ufoThread.getState() == Thread.State.NEW) ufoThread.start();
+			levelEndThread = new LevelEndThread5(this);
+			levelEndRunning = true;
+			if (levelEndThread.getState() == Thread.State.NEW) levelEndThread.start();
 		}	
 	}
 

@@ -11,7 +11,7 @@ class LevelEndThread5 extends Thread {
 
     @Override
     public void run() {
-        while (game.ufoRunning) {
+        while (game.levelEndRunning) {
             if (game.gameOver) {
 
                 // start the level end activity and send the values
@@ -46,8 +46,8 @@ class LevelEndThread5 extends Thread {
 
                 // Starts only after the 2 s pause above.
                 game.context.startActivity(intent);
-                // Clearing ufoRunning ends the loop, so the activity starts only once.
-                game.ufoRunning = false;
+                // Clearing levelEndRunning ends the loop, so the activity starts only once.
+                game.levelEndRunning = false;
             }
         }
     }

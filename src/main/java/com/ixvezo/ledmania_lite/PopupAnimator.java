@@ -11,7 +11,7 @@ class PopupAnimator extends Thread {
     public void run() {
         long mSleep, startTime;
 
-        while (game.hitRunning) {
+        while (game.animationRunning) {
 
             startTime = System.currentTimeMillis();
 

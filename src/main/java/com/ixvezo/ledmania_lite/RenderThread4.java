@@ -20,7 +20,7 @@ class RenderThread4 extends Thread {
 
     @Override
     public void run() {
-        while (game.loopRunning) {
+        while (game.renderRunning) {
 
             // update the remaining level time
 
@@ -33,7 +33,7 @@ class RenderThread4 extends Thread {
             if (game.elapsedTime <= 0) {
                 // Running out the clock is the win; this frame is still drawn.
                 game.winFlag = true;
-                game.loopRunning = false;
+                game.renderRunning = false;
             }
 
             game.lastTime = game.pauseTime;

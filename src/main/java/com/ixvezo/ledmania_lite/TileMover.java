@@ -17,7 +17,7 @@ class TileMover extends Thread {
     @Override
     public void run() {
 
-        while (game.timerRunning) {
+        while (game.moveRunning) {
 
             // checks if the selected star has been swiped
             if (game.matchMoving != 0) {
@@ -88,7 +88,7 @@ class TileMover extends Thread {
                         // they don't match - game over
 
                         else {
-                            // This only skips the sleep; the loop keeps going while timerRunning
+                            // This only skips the sleep; the loop keeps going while moveRunning
                             // is set.
                             game.timeUp = true;
                         }

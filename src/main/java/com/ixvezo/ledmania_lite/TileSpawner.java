@@ -13,7 +13,7 @@ class TileSpawner extends Thread {
 
         int randCol, randRow, randomPause;
 
-        while (game.explosionRunning) {
+        while (game.spawnRunning) {
             if (System.currentTimeMillis() - game.startTime > game.lastTouchTime) {
                 // Clears the previous lit tile; side columns and the bottom row are never lit.
                 for (int j = 0; j < game.rows - 1; j++) {
