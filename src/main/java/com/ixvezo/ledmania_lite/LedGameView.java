@@ -23,7 +23,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	//Declare variables
 	//The renders & the boring stuff...
-	private Thread renderThread, spawnThread, animationThread, expiryThread;
+	private Thread renderThread, spawnThread, animationThread, levelEndThread;
 	private int viewWidth, viewHeight;
 	private boolean soundEnabled, english;
 	private Paint textPaint, barPaint, boldPaint;
@@ -38,7 +38,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
 	private int whackSound, explosionSound, touchdownSound, ufoSound, winSound;
 	
 	//The stuff related to the logic...
-	volatile boolean timerRunning, boardRunning, animating, levelEndPending;
+	volatile boolean spawnRunning, renderRunning, animating, levelEndPending;
 	Random random;
 	Context context;
 	SurfaceHolder holder;
@@ -229,15 +229,15 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
     	// threads, so each one finishes its current pass
     	soundPool.release();
     	
-    	timerRunning = false;
-    	boardRunning = false;
+    	spawnRunning = false;
+    	renderRunning = false;
     	animating = false;
     	levelEndPending = false;
     	
     	renderThread = null;
     	spawnThread = null;
     	animationThread = null;
-    	expiryThread = null;
+    	levelEndThread = null;
 	}	
     
     //Actual rendering
@@ -303,8 +303,8 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         {
         	playSound(2);
         	
-        	timerRunning = false;
-        	boardRunning = false;
+        	spawnRunning = false;
+        	renderRunning = false;
         	animating = false;
         	levelOver = true;
         	
@@ -315,8 +315,8 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         {           	
         	playSound(0);
         	
-        	timerRunning = false;
-        	boardRunning = false;
+        	spawnRunning = false;
+        	renderRunning = false;
         	animating = false;
         	levelOver = true;
         	
@@ -518,13 +518,13 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         // bitmaps above are set; they run on through later calls
         if (renderThread != null) return;
         renderThread = new RenderThread(this, this.holder, context);
-        boardRunning = true;
+        renderRunning = true;
     	if (renderThread.getState() == Thread.State.NEW) {
     		renderThread.start();
     	}
     	
     	spawnThread = new SpawnThread(this);
-    	timerRunning = true;
+    	spawnRunning = true;
         if (spawnThread.getState() == Thread.State.NEW) {
         	spawnThread.start();
         }
@@ -535,10 +535,10 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         	animationThread.start();
         }
         
-        expiryThread = new LevelEndThread2(this);
+        levelEndThread = new LevelEndThread2(this);
         levelEndPending = true;
-        if (expiryThread.getState() == Thread.State.NEW) {
-        	expiryThread.start();
+        if (levelEndThread.getState() == Thread.State.NEW) {
+        	levelEndThread.start();
         }
         
     	}

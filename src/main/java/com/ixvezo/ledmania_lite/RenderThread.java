@@ -22,14 +22,14 @@ class RenderThread extends Thread{
 	@Override
 	public void run() {
 		// There is no sleep here, so frames are drawn as fast as lockCanvas returns.
-		while(game.boardRunning) {
+		while(game.renderRunning) {
 			game.holdTime=System.currentTimeMillis();
 			// The countdown drops by the wall time since the last frame; a 16 ms frame takes 16
 			// off. Reaching 0 or below means the level is won.
 			game.elapsed=game.elapsed-(game.holdTime-game.frameTime);
 			if(game.elapsed<=0) {
 				game.levelWon=true;
-				game.boardRunning=false;
+				game.renderRunning=false;
 			}
 			game.frameTime=game.holdTime;
 			Canvas c = null;

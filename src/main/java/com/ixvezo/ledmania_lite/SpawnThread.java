@@ -3,7 +3,7 @@ package com.ixvezo.ledmania_lite;
 import android.graphics.Canvas;
 
 /**
- * Spawns and expires LEDs about every 300 ms while game.timerRunning is set. It ends the level
+ * Spawns and expires LEDs about every 300 ms while game.spawnRunning is set. It ends the level
  * when a quick LED expires.
  */
 class SpawnThread extends Thread{
@@ -37,7 +37,7 @@ class SpawnThread extends Thread{
 	public void run() {
 		int col,row,i,inty;
 		boolean loopy;
-		while(game.timerRunning)
+		while(game.spawnRunning)
 		{
 			try {
 				sleep(300);
@@ -92,8 +92,8 @@ class SpawnThread extends Thread{
 							game.playSound(3);
 							//end the level and blink the expired LED
 							game.levelOver=true;
-							game.boardRunning=false;
-							game.timerRunning=false;
+							game.renderRunning=false;
+							game.spawnRunning=false;
 							game.animating=false;
 							// Eight frames of about 100 ms each alternate the square between 2 and
 							// 0 and leave it at 2.
@@ -129,6 +129,6 @@ class SpawnThread extends Thread{
 			}
 			
 			
-		} //timerrunning end
+		} //spawnRunning end
 	} //run end
 }
