@@ -12,10 +12,10 @@ class BoardThread extends Thread {
     
     /**
      * Each pass shifts the grid down one row, spawns one cell on row 0, then sleeps speedDelay;
-     * the loop ends once timerRunning is cleared
+     * the loop ends once boardRunning is cleared
      */
     public void run() {
-        while(game.timerRunning) {    	       	
+        while(game.boardRunning) {    	       	
         	game.targetRow++;  //Target moves down a row
         	
         	// The shift only writes rows 1 to rows-3, so row rows-3 holds the answer when
@@ -28,7 +28,7 @@ class BoardThread extends Thread {
         		game.playSound(2);
            		game.inputLocked = true;
            		game.renderRunning = false;
-           		game.timerRunning = false;
+           		game.boardRunning = false;
            		game.animationRunning = false;
        		
         		//Do a fancy blink animation on the final answer
@@ -104,14 +104,14 @@ class BoardThread extends Thread {
                 }
 			} //If statement for grid row shift
             
-            // Once the answer is locked, timerRunning is already false, so the loop exits without
+            // Once the answer is locked, boardRunning is already false, so the loop exits without
             // waiting
             if (!game.answerLocked)  //Only wait while the round is still going
 				try {
 	              	sleep(game.speedDelay);
       	      	} catch (InterruptedException ex) {} 
            
-        } //timerRunning
+        } //boardRunning
     } //Run
 
     

@@ -36,9 +36,9 @@ public class LedManiaView extends SurfaceView implements
 
 
 	private Thread renderThread;
-	private Thread timerThread;
+	private Thread boardThread;
 	private Thread animationThread;
-	private Thread soundThread;
+	private Thread levelEndThread;
 	// LED board declaration
 	private int surfaceWidth;
 	private int surfaceHeight;
@@ -48,9 +48,9 @@ public class LedManiaView extends SurfaceView implements
 
 	// threads control
 	volatile boolean renderRunning;
-	volatile boolean timerRunning;
+	volatile boolean boardRunning;
 	volatile boolean animationRunning;
-	volatile boolean soundRunning;
+	volatile boolean levelEndRunning;
 	// LED board design
 	private int gridLeft;
 	private int gridTop;
@@ -324,20 +324,20 @@ public class LedManiaView extends SurfaceView implements
 		soundPool.release();
 		renderRunning = false;
 
-		timerRunning = false;
+		boardRunning = false;
 
 		animationRunning = false;
 
-		soundRunning = false;
+		levelEndRunning = false;
 
 
 		renderThread = null;
 
-		timerThread = null;
+		boardThread = null;
 
 		animationThread = null;
 
-		soundThread = null;
+		levelEndThread = null;
 
 	}
 
@@ -445,11 +445,11 @@ public class LedManiaView extends SurfaceView implements
 
 			// executing game win routine if the game has been won
 			if (gameWon) {
-				// Stops the render, timer and animation loops and locks input. soundRunning is
+				// Stops the render, board and animation loops and locks input. levelEndRunning is
 				// left set.
 				playSound(4);
 				renderRunning = false;
-				timerRunning = false;
+				boardRunning = false;
 				animationRunning = false;
 				inputLocked = true;
 				canvas.drawBitmap(winImage, 0, surfaceHeight / 3, null);
@@ -793,10 +793,10 @@ public class LedManiaView extends SurfaceView implements
             renderThread.start();
 
 
-			timerThread = new BoardThread(this);
-			timerRunning = true;
-			if (timerThread.getState() == Thread.State.NEW) {
-				timerThread.start();
+			boardThread = new BoardThread(this);
+			boardRunning = true;
+			if (boardThread.getState() == Thread.State.NEW) {
+				boardThread.start();
 			}
 
 			// deploy animation threads
@@ -807,10 +807,10 @@ public class LedManiaView extends SurfaceView implements
 			}
 
 			// deploy level end threads
-			soundThread = new LevelEndThread(this);
-			soundRunning = true;
-			if (soundThread.getState() == Thread.State.NEW) {
-				soundThread.start();
+			levelEndThread = new LevelEndThread(this);
+			levelEndRunning = true;
+			if (levelEndThread.getState() == Thread.State.NEW) {
+				levelEndThread.start();
 			}
 		} // end synchronized block
 	} // end surfaceChanged()

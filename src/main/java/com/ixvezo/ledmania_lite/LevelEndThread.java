@@ -11,10 +11,10 @@ class LevelEndThread extends Thread {
     }
     
     /**
-     * Polls inputLocked without sleeping; once it is set, this runs once and clears soundRunning
+     * Polls inputLocked without sleeping; once it is set, this runs once and clears levelEndRunning
      */
     public void run() {
-        while(game.soundRunning) {    	
+        while(game.levelEndRunning) {    	
             if (game.inputLocked)
 			{
 				Intent i = new Intent();
@@ -44,7 +44,7 @@ class LevelEndThread extends Thread {
 					sleep(2000);} catch (InterruptedException e) {}
 				game.context.startActivity(i);					
 								
-				game.soundRunning = false;
+				game.levelEndRunning = false;
 			}
         } 
     } //Run

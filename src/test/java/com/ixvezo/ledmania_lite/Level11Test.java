@@ -80,7 +80,7 @@ public class Level11Test {
 		// Entered once more, the pattern is deselected; then the next syllable falls and scores.
 		enterPattern();
 		view.speedDelay = 3500;
-		((Thread) ReflectionHelpers.getField(view, "timerThread")).interrupt();
+		((Thread) ReflectionHelpers.getField(view, "boardThread")).interrupt();
 		Touch.waitFor("the next syllable", () -> view.targetRow == 0);
 		enterPattern();
 		assertTrue(view.score > score);
