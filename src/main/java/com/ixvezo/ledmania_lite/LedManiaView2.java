@@ -44,15 +44,15 @@ import java.util.Random;
 	private boolean english;
 
 	private Thread renderThread; 	    //for rendering to the screen
-	private Thread pulseThread; 		//for the energy pulse animation
-	private Thread timerThread; 		//for the wall scrolling / map movement
-	private Thread ufoThread; 		//for the ufo animation
-	private Thread sparkThread; //spark animation thread
+	private Thread ufoThread; 		//for the ufo movement
+	private Thread scrollThread; 		//for the wall scrolling / map movement
+	private Thread animationThread; 		//for the score popup animation
+	private Thread levelEndThread; //starts the level end screen
 	volatile boolean renderRunning; 		//state variable for the render thread
-	volatile boolean pulseRunning; 		//state variable for effect running / stopping
-	volatile boolean timerRunning; 		//state variable for effect running / stopping
 	volatile boolean ufoRunning; 		//state variable for effect running / stopping
-	volatile boolean sparkRunning; 		//state variable for effect running / stopping
+	volatile boolean scrollRunning; 		//state variable for effect running / stopping
+	volatile boolean animationRunning; 		//state variable for effect running / stopping
+	volatile boolean levelEndRunning; 		//state variable for effect running / stopping
 
 	private int boardLeft; 	    //left pixel coordinate of the game board grid
 	private int boardTop; 		//top pixel coordinate of the game board grid
@@ -365,15 +365,15 @@ import java.util.Random;
 		soundPool.stop(ambientStreamId);
 		soundPool.release();  
 		renderRunning = false;
-		pulseRunning = false;
-		timerRunning = false;
 		ufoRunning = false;
-		sparkRunning = false;
+		scrollRunning = false;
+		animationRunning = false;
+		levelEndRunning = false;
 		renderThread = null;
-		pulseThread = null;
-		timerThread = null;
 		ufoThread = null;
-		sparkThread = null;
+		scrollThread = null;
+		animationThread = null;
+		levelEndThread = null;
 	}
 	
 	//function to render game graphics to the screen
@@ -568,9 +568,9 @@ import java.util.Random;
 				    {    
 				    	cursorPressed = false;
 				    	renderRunning = false;
-				    	pulseRunning = false;
-						timerRunning = false;
-						ufoRunning = false;
+				    	ufoRunning = false;
+						scrollRunning = false;
+						animationRunning = false;
 				    	//erase the cursor
 				    	canvas.drawBitmap( ledEmpty, boardLeft + (cellWidth*cursorCol), boardTop + (cellHeight*cursorRow), null ); 
 					    //expanding outer ring pulse
@@ -642,9 +642,9 @@ import java.util.Random;
 				playSound(3); //play whistle sound fx
                 cursorPressed = false;
 				renderRunning = false;
-				pulseRunning = false;
-		    	timerRunning = false;
-		    	ufoRunning = false;
+				ufoRunning = false;
+		    	scrollRunning = false;
+		    	animationRunning = false;
 		    	gameOver = true;
 		    	//time is up banner
 		    	canvas.drawBitmap( timeUpBanner, 0, (viewHeight/3), null );
@@ -655,9 +655,9 @@ import java.util.Random;
 				playSound(4); //play level cleared sound fx
 				cursorPressed = false;
 				renderRunning = false;
-				pulseRunning = false;
-		    	timerRunning = false;
-		    	ufoRunning = false;
+				ufoRunning = false;
+		    	scrollRunning = false;
+		    	animationRunning = false;
 		    	gameOver = true;
 		    	//level cleared banner
 		    	canvas.drawBitmap( winBanner, 0, (viewHeight/3), null );
@@ -878,33 +878,33 @@ import java.util.Random;
 			{
 				renderThread.start();
 			}
-			//timer thread
-			timerThread = new WallScrollThread( this ); 
-			timerRunning = true;  
-			if ( timerThread.getState() == Thread.State.NEW )
+			//scroll thread
+			scrollThread = new WallScrollThread( this ); 
+			scrollRunning = true;  
+			if ( scrollThread.getState() == Thread.State.NEW )
 			{
-				timerThread.start();
+				scrollThread.start();
 			}
-			//pulse thread
-			pulseThread = new ParticleMoveThread( this );
-			pulseRunning = true;  
-			if ( pulseThread.getState() == Thread.State.NEW )
-			{
-				pulseThread.start();
-			}
-			//ufo thread
-			ufoThread = new UpdateThread3( this );
+			//ufo thread (moves the ufo)
+			ufoThread = new ParticleMoveThread( this );
 			ufoRunning = true;  
 			if ( ufoThread.getState() == Thread.State.NEW )
 			{
 				ufoThread.start();
 			}
-			//spark thread
-			sparkThread = new LevelEndThread4( this );
-			sparkRunning = true;  
-			if ( sparkThread.getState() == Thread.State.NEW )
+			//animation thread
+			animationThread = new UpdateThread3( this );
+			animationRunning = true;  
+			if ( animationThread.getState() == Thread.State.NEW )
 			{
-				sparkThread.start();
+				animationThread.start();
+			}
+			//level end thread
+			levelEndThread = new LevelEndThread4( this );
+			levelEndRunning = true;  
+			if ( levelEndThread.getState() == Thread.State.NEW )
+			{
+				levelEndThread.start();
 			}
 			// The stream id is kept so the clock can be paused, resumed and stopped later.
 			// playSound returns 0 when sound is disabled.

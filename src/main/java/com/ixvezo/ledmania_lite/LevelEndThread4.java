@@ -12,7 +12,7 @@ class LevelEndThread4 extends Thread {
 
 	@Override
 	public void run() {
-		while (game.sparkRunning) {
+		while (game.levelEndRunning) {
 	
 			if (game.gameOver) {
 				Intent intent = new Intent(); 
@@ -37,14 +37,14 @@ class LevelEndThread4 extends Thread {
 	            intent.putExtra("levelScore", game.score);
 	            
         		try {
-    				// There is a 2 s wait before LevelEnd is shown; clearing sparkRunning
+    				// There is a 2 s wait before LevelEnd is shown; clearing levelEndRunning
     				// afterwards makes this launch happen once.
     				sleep(2000);
     			} catch (InterruptedException e2) { 
     			}
         		
 	            game.context.startActivity(intent);
-	            game.sparkRunning = false;			
+	            game.levelEndRunning = false;			
 			}
 		}
 	}

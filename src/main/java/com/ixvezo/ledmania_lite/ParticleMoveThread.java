@@ -14,9 +14,9 @@ class ParticleMoveThread extends Thread {
 
 	@Override
 	public void run() {
-		while (game.pulseRunning) {
-			// the inner loop also ends once pulseRunning is cleared, as at release
-			while (game.pulseRunning && game.cursorPressed) {
+		while (game.ufoRunning) {
+			// the inner loop also ends once ufoRunning is cleared, as at release
+			while (game.ufoRunning && game.cursorPressed) {
 				// A negative selectedCol means no cell is placed yet. The grid is then cleared and
 				// random cells are drawn until a free one turns up.
 				if (game.selectedCol < 0) {

@@ -10,7 +10,7 @@ class UpdateThread3 extends Thread {
 
 	@Override
 	public void run() {
-		while (game.ufoRunning) {
+		while (game.animationRunning) {
 			
 		    long startTime = java.lang.System.currentTimeMillis();
 		    for (int iii=0; iii<game.popups.size(); iii++) {

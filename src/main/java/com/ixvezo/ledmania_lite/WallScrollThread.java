@@ -1,8 +1,8 @@
 package com.ixvezo.ledmania_lite;
 
 /**
- * While the timer runs and the cursor is held, this scrolls the wall one row per stepInterval. It
- * builds a fresh row 0 from two edges, minLevel and maxLevel.
+ * While scrollRunning is set and the cursor is held, this scrolls the wall one row per
+ * stepInterval. It builds a fresh row 0 from two edges, minLevel and maxLevel.
  */
 class WallScrollThread extends Thread {   
 	
@@ -14,9 +14,9 @@ class WallScrollThread extends Thread {
 
 	@Override
 	public void run() {
-		while (game.timerRunning) {
-			// the inner loop also ends once timerRunning is cleared, as at release
-			while (game.timerRunning && game.cursorPressed) {
+		while (game.scrollRunning) {
+			// the inner loop also ends once scrollRunning is cleared, as at release
+			while (game.scrollRunning && game.cursorPressed) {
 
     			int nextTop = 0; 
     			int nextBottom = 0; 
