@@ -19,7 +19,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	
 	private Context context;
 	private SurfaceHolder holder;
-	private BounceThread gameThread;
+	private BounceThread bounceThread;
 	
 	private Bitmap background;
 	
@@ -213,7 +213,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 	}
 	
 	/**
-	 * Requires surfaceChanged to have run, since gameThread is only created there. Both threads
+	 * Requires surfaceChanged to have run, since bounceThread is only created there. Both threads
 	 * are told to stop before either is joined. An interrupt during a join is ignored and shutdown
 	 * moves on.
 	 */
@@ -223,7 +223,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		soundPool.release();
 		
 		countdownThread.setRunning(false);
-		gameThread.setRunning(false);
+		bounceThread.setRunning(false);
 		
 		try {
 			countdownThread.join();
@@ -232,7 +232,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		
 		try {
 		
-			gameThread.join();
+			bounceThread.join();
 			
 		}catch(InterruptedException e){
 			
@@ -413,7 +413,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 									// the activity starts, so callers polling isInstructionOpened
 									// see the pause.
 									countdownThread.setRunning(false);			
-									gameThread.setRunning(false);
+									bounceThread.setRunning(false);
 									instructionOpened = true;
 									
 									Intent i = new Intent();
@@ -597,19 +597,19 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 					
 			// The thread of an earlier change bounces for the old size: it stops, and the new one
 			// takes its place, so shutdown stops the one left.
-			if (gameThread != null) gameThread.setRunning(false);
-			gameThread = new BounceThread(this, screenWidth, screenHeight);
+			if (bounceThread != null) bounceThread.setRunning(false);
+			bounceThread = new BounceThread(this, screenWidth, screenHeight);
 			
 		
-			gameThread.setRunning(true);
+			bounceThread.setRunning(true);
 			
 			
 			
 			
 			// A new BounceThread is built on every surface change, so this check passes each time.
 			// It guards start(), since a Java thread that has already run cannot be started again.
-			if (gameThread.getState()==Thread.State.NEW){
-				gameThread.start();
+			if (bounceThread.getState()==Thread.State.NEW){
+				bounceThread.start();
 			
 			}
 			
