@@ -16,30 +16,30 @@ class CountdownThread extends Thread {
         game = gamePanel;       
         game.holder = surfaceHolder;
         game.context = context;
-        game.elapsed = game.maxTime;  //Starting time limit
-        game.savedTime = System.currentTimeMillis();
+        game.timeLeft = game.maxTime;  //Starting time limit
+        game.lastTickTime = System.currentTimeMillis();
     }
 
     /**
      * No sleep: each pass subtracts the wall time since the last pass, e.g. a 16 ms pass takes 16
-     * ms off elapsed
+     * ms off timeLeft
      */
     public void run() {
         //Time-based rendering rather than waits
         while (game.renderRunning) {
 		
-        	game.pausedTime = System.currentTimeMillis();	
-        	game.elapsed -= game.pausedTime - game.savedTime;	
+        	game.lastFrameTime = System.currentTimeMillis();	
+        	game.timeLeft -= game.lastFrameTime - game.lastTickTime;	
         	
         	//Trigger if time runs out  	
-            if (game.elapsed <= 0) {
+            if (game.timeLeft <= 0) {
             	// Running out of time counts as a win
             	game.gameWon = true;
             	game.renderRunning = false;
             }
            
         	// Moved forward after the subtraction so each interval is counted only once
-        	game.savedTime = game.pausedTime;
+        	game.lastTickTime = game.lastFrameTime;
         	
         	Canvas canvas = null;
             try {

@@ -153,9 +153,9 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 	// Tracks time passed for ending
 	long startTime;
 	long lastTouchTime;
-	long lastTime;
-	long pauseTime;
-	long elapsedTime;
+	long lastTickTime;
+	long lastFrameTime;
+	long timeLeft;
 	
 	// Indicates reason for ending
 	boolean timeUp;
@@ -498,10 +498,10 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 		
 			float progress = 0;
 			
-			// Determine proportion of available play time has elapsed
-			progress = (float) elapsedTime / (float) levelDuration;
+			// Determine proportion of available play time left
+			progress = (float) timeLeft / (float) levelDuration;
 			
-			// Draw elapsed portion of the time bar in green
+			// Draw remaining portion of the time bar in green
 			greenPaint.setColor(0xFF00FF00);
 			// At progress 1 the bar runs from 5/24 to 24/24 of the width. E.g. at width 720 it
 			// spans x 150 to 720 and is 43 px tall.

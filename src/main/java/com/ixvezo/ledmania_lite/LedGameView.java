@@ -42,7 +42,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
 	Random random;
 	Context context;
 	SurfaceHolder holder;
-	long elapsed, totalTime, holdTime, frameTime;
+	long timeLeft, totalTime, lastFrameTime, lastTickTime;
 	private int level, baseScore, basePoints;
 	int levelScore;
 	int gridCols, gridRows, spawnDelay, tick;
@@ -275,7 +275,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         } //For loops
         
         // Fraction of time left, e.g. 30000 of 60000 gives 0.5
-        float percentage = (float) elapsed / totalTime;
+        float percentage = (float) timeLeft / totalTime;
         
         // Bar starts at 5/24 of the width and is at most 19/24 wide, as tall as timeLabel
         canvas.drawRect(viewWidth*5/24, viewHeight/20, viewWidth*5/24 + (viewWidth*19/24)*percentage, 

@@ -84,9 +84,9 @@ public class LedManiaView extends SurfaceView implements
 	private int level;
 	int score;
 	// show countdown control
-	long elapsed;
-	long savedTime;
-	long pausedTime;
+	long timeLeft;
+	long lastTickTime;
+	long lastFrameTime;
 	// game design control
 	int columns;
 	int rows;
@@ -423,7 +423,7 @@ public class LedManiaView extends SurfaceView implements
 			strokePaint.setStrokeWidth(2);
 
 			// showing level timer progress
-			float progress = ((float) elapsed / (float) maxTime);
+			float progress = ((float) timeLeft / (float) maxTime);
 			progressPaint.setColor(Color.GREEN);
 			canvas.drawRect(surfaceWidth * 5 / 24, surfaceHeight / 20, surfaceWidth * 5 / 24 + (progress * (surfaceWidth * 19 / 24)), surfaceHeight / 20 + surfaceWidth * 2 / 33, progressPaint);
 

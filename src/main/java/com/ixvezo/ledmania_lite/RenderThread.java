@@ -15,23 +15,23 @@ class RenderThread extends Thread{
 		game = p;
 		game.holder=holder;
 		game.context=context;
-		game.elapsed=game.totalTime;
-		game.frameTime=System.currentTimeMillis();
+		game.timeLeft=game.totalTime;
+		game.lastTickTime=System.currentTimeMillis();
 	}
 	
 	@Override
 	public void run() {
 		// There is no sleep here, so frames are drawn as fast as lockCanvas returns.
 		while(game.renderRunning) {
-			game.holdTime=System.currentTimeMillis();
+			game.lastFrameTime=System.currentTimeMillis();
 			// The countdown drops by the wall time since the last frame; a 16 ms frame takes 16
 			// off. Reaching 0 or below means the level is won.
-			game.elapsed=game.elapsed-(game.holdTime-game.frameTime);
-			if(game.elapsed<=0) {
+			game.timeLeft=game.timeLeft-(game.lastFrameTime-game.lastTickTime);
+			if(game.timeLeft<=0) {
 				game.levelWon=true;
 				game.renderRunning=false;
 			}
-			game.frameTime=game.holdTime;
+			game.lastTickTime=game.lastFrameTime;
 			Canvas c = null;
 			 try {
 				 // the canvas is taken inside the holder's monitor, the order surfaceChanged takes them in

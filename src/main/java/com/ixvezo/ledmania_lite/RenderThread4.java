@@ -8,14 +8,14 @@ class RenderThread4 extends Thread {
     final GameView3 game;
 
     /**
-     * elapsedTime starts at levelDuration and counts down, so it holds the time left.
+     * timeLeft starts at levelDuration and counts down.
      */
     public RenderThread4(GameView3 source, SurfaceHolder sh, Context context) {
         game = source;
         game.holder = sh;
         game.context = context;
-        game.elapsedTime = game.levelDuration;
-        game.lastTime = System.currentTimeMillis();
+        game.timeLeft = game.levelDuration;
+        game.lastTickTime = System.currentTimeMillis();
     }
 
     @Override
@@ -24,19 +24,19 @@ class RenderThread4 extends Thread {
 
             // update the remaining level time
 
-            game.pauseTime = System.currentTimeMillis();
+            game.lastFrameTime = System.currentTimeMillis();
             // For example, 5000 ms left and a 16 ms frame leaves 4984.
-            game.elapsedTime = game.elapsedTime - (game.pauseTime - game.lastTime);
+            game.timeLeft = game.timeLeft - (game.lastFrameTime - game.lastTickTime);
 
             // check if the winning conditions have been met
 
-            if (game.elapsedTime <= 0) {
+            if (game.timeLeft <= 0) {
                 // Running out the clock is the win; this frame is still drawn.
                 game.winFlag = true;
                 game.renderRunning = false;
             }
 
-            game.lastTime = game.pauseTime;
+            game.lastTickTime = game.lastFrameTime;
 
             Canvas canvas = null;
             try {

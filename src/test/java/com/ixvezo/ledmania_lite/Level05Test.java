@@ -92,9 +92,9 @@ public class Level05Test {
 	@Test
 	public void outlastingTheClockWinsIt() {
 		start(1);
-		Touch.changeSurfaceOnTheClock(view, "elapsedTime");
+		Touch.changeSurfaceOnTheClock(view, "timeLeft");
 		Touch.waitFor("the clock to run out", () -> {
-			view.elapsedTime = Math.min(view.elapsedTime, 1500);
+			view.timeLeft = Math.min(view.timeLeft, 1500);
 			if (view.matchMoving == 0 && view.matchTargetRow >= 0)
 				swipe(rightWay(view.backgroundMatrix[(view.columns - 1) / 2][view.matchTargetRow]));
 			return view.gameOver;

@@ -88,9 +88,9 @@ public class Level11Test {
 
 	@Test
 	public void outlastingTheClockWinsIt() {
-		Touch.changeSurfaceOnTheClock(view, "elapsed");
+		Touch.changeSurfaceOnTheClock(view, "timeLeft");
 		Touch.waitFor("the clock to run out", () -> {
-			view.elapsed = Math.min(view.elapsed, 300);
+			view.timeLeft = Math.min(view.timeLeft, 300);
 			return view.gameWon;
 		});
 		Intent end = Touch.levelEnd(controller.get());

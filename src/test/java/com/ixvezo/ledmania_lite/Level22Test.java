@@ -62,14 +62,14 @@ public class Level22Test {
 	@Test
 	public void quickLedsScoreDecayingPointsAndOutlastingTheClockWins() {
 		start(1);
-		Touch.changeSurfaceOnTheClock(view, "elapsed");
+		Touch.changeSurfaceOnTheClock(view, "timeLeft");
 		LedTarget quick = playUntil(2);
 		long earliest = System.currentTimeMillis();
 		int points = hit(quick);
 		long age = System.currentTimeMillis() - quick.getSpawnTime();
 		assertTrue(points + " after " + age + " ms", points >= Math.max(0, 50 - age / 10) && points <= 50 - (earliest - quick.getSpawnTime()) / 10);
 		Touch.waitFor("the clock to run out", () -> {
-			view.elapsed = Math.min(view.elapsed, 300);
+			view.timeLeft = Math.min(view.timeLeft, 300);
 			LedTarget next = find(2);
 			if (next != null)
 				hit(next);
