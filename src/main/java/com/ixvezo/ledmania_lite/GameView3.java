@@ -137,9 +137,9 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 	private int upY;
 	
 	// Tracks brick's current move: -1/+1 = swipe left/right, 99 = swipe down, 0 = idle
-	volatile int matchMoving;
+	volatile int swipeDirection;
 	
-	int matchColor2;
+	int swipedColor;
 	
 	// Collection of score "pop-ups"
 	ArrayList<ScrollingLabel> floatingTexts;
@@ -151,14 +151,14 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 	volatile boolean gameOver;
 	
 	// Tracks time passed for ending
-	long startTime;
-	long lastTouchTime;
+	long lastSpawnTime;
+	long spawnPause;
 	long lastTickTime;
 	long lastFrameTime;
 	long timeLeft;
 	
 	// Indicates reason for ending
-	boolean timeUp;
+	boolean mismatch;
 	boolean stackFull;
 	
 	/**
@@ -330,23 +330,23 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 		upY = 0;
 		
 		// No move in progress at start
-		matchMoving = 0;
+		swipeDirection = 0;
 		
-		matchColor2 = 0;
+		swipedColor = 0;
 		
 		// Create collection of pop-ups
 		floatingTexts = new ArrayList();
 		
 		// Reset/initialize timing-related variables
-		startTime = 0L;
-		lastTouchTime = 0L;
+		lastSpawnTime = 0L;
+		spawnPause = 0L;
 		
 		// Game begins with neither a win nor an end
 		winFlag = false;
 		gameOver = false;
 
 		// Game also begins with no reason for a loss
-		timeUp = false;
+		mismatch = false;
 		stackFull = false;
 	}
 	
@@ -531,7 +531,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 		
 			// Runs on every onDraw call while a loss flag is set, playing the explosion each time.
 			// Clearing shiftRunning here is what stops ShiftThread's loop.
-			if (timeUp || stackFull) {
+			if (mismatch || stackFull) {
 				
 				playSound(2);
 				
@@ -590,35 +590,35 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 				case MotionEvent.ACTION_UP:
 					upX = (int) event.getX();
 					upY = (int) event.getY();
-					// A swipe needs more than 200 raw pixels of travel. The matchMoving == 0 test
-					// allows one move at a time, and matchTargetRow >= 0 only while a tile is in
-					// the stack. Each accepted swipe sets matchMoving, so a diagonal swipe counts
-					// as horizontal, not down.
-					if (upX - downX < -200 && matchMoving == 0 && matchTargetRow >= 0 && !timeUp && !stackFull) {
+					// A swipe needs more than 200 raw pixels of travel. The swipeDirection == 0
+					// test allows one move at a time, and matchTargetRow >= 0 only while a tile is
+					// in the stack. Each accepted swipe sets swipeDirection, so a diagonal swipe
+					// counts as horizontal, not down.
+					if (upX - downX < -200 && swipeDirection == 0 && matchTargetRow >= 0 && !mismatch && !stackFull) {
 						matchColumn = (columns - 1) / 2;
 						matchSourceRow = matchTargetRow;
 						// The colour is copied from the tile at the current target row before that
 						// row pointer moves up one.
-						matchColor2 = backgroundMatrix[matchColumn][matchSourceRow];
+						swipedColor = backgroundMatrix[matchColumn][matchSourceRow];
 						matchTargetRow = matchTargetRow - 1;
-						matchMoving = -1;
+						swipeDirection = -1;
 					}
 					
-					if (upX - downX > 200 && matchMoving == 0 && matchTargetRow >= 0 && !timeUp && !stackFull) {
+					if (upX - downX > 200 && swipeDirection == 0 && matchTargetRow >= 0 && !mismatch && !stackFull) {
 						matchColumn = (columns - 1) / 2;
 						matchSourceRow = matchTargetRow;
-						matchColor2 = backgroundMatrix[matchColumn][matchSourceRow];
+						swipedColor = backgroundMatrix[matchColumn][matchSourceRow];
 						matchTargetRow = matchTargetRow - 1;
-						matchMoving = 1;
+						swipeDirection = 1;
 					}
 					
-					if (upY - downY > 200 && matchMoving == 0 && matchTargetRow >= 0 && !timeUp && !stackFull) {
+					if (upY - downY > 200 && swipeDirection == 0 && matchTargetRow >= 0 && !mismatch && !stackFull) {
 						
 						matchColumn = (columns - 1) / 2;
 						matchSourceRow = matchTargetRow;
-						matchColor2 = backgroundMatrix[matchColumn][matchSourceRow];
+						swipedColor = backgroundMatrix[matchColumn][matchSourceRow];
 						matchTargetRow = matchTargetRow - 1;
-						matchMoving = 99;
+						swipeDirection = 99;
 					}
 					break;
 					

@@ -20,11 +20,11 @@ class TileMover extends Thread {
         while (game.moveRunning) {
 
             // checks if the selected star has been swiped
-            if (game.matchMoving != 0) {
+            if (game.swipeDirection != 0) {
 
                 // The three direction checks are separate ifs. A branch that sets swipeDirection
                 // to 0 keeps the later ones from running in the same pass.
-                if (game.matchMoving == -1) {
+                if (game.swipeDirection == -1) {
                     // Clear the old cell first so the star leaves no trail.
                     game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = 0;
 
@@ -35,9 +35,9 @@ class TileMover extends Thread {
                     if (game.matchColumn > 0) {
                         // Only cells 1 and up receive the star, so column 0 keeps the side star's
                         // value for the match test below.
-                        game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = game.matchColor2;
+                        game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = game.swipedColor;
 
-                        // Clearing litGrid makes each lit tile score only once.
+                        // Clearing foregroundMatrix makes each lit tile score only once.
                         if (game.foregroundMatrix[game.matchColumn][game.matchSourceRow] != 0) {
                             game.playSound(3);
                             game.foregroundMatrix[game.matchColumn][game.matchSourceRow] = 0;
@@ -60,15 +60,15 @@ class TileMover extends Thread {
                     else {
 
                         // Ends the slide whether or not the stars match.
-                        game.matchMoving = 0;
+                        game.swipeDirection = 0;
 
                         // does the selected star match the star at the left?
 
-                        if (game.matchColor2 == game.backgroundMatrix[game.matchColumn][game.matchSourceRow]) {
+                        if (game.swipedColor == game.backgroundMatrix[game.matchColumn][game.matchSourceRow]) {
                             game.playSound(1);
 
                             // Zero is the same value that marks an empty cell.
-                            game.matchColor2 = 0;
+                            game.swipedColor = 0;
                             game.score += 5;
 
                             // create the score points popup
@@ -90,13 +90,13 @@ class TileMover extends Thread {
                         else {
                             // This only skips the sleep; the loop keeps going while moveRunning
                             // is set.
-                            game.timeUp = true;
+                            game.mismatch = true;
                         }
                     }
 
-                    // if time is up, don't sleep
+                    // if the stars don't match, don't sleep
 
-                    if (!game.timeUp) {
+                    if (!game.mismatch) {
                         try {
                             // 30 ms per cell sets the slide speed: from column 3 to column 0 takes
                             // three passes, about 90 ms.
@@ -108,7 +108,7 @@ class TileMover extends Thread {
 
                 // moving right
 
-                if (game.matchMoving == 1) {
+                if (game.swipeDirection == 1) {
                     game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = 0;
                     ++game.matchColumn;
 
@@ -117,7 +117,7 @@ class TileMover extends Thread {
                     if (game.matchColumn < game.columns - 1) {
                         // Stops at columns - 2, leaving the right side star's value in place for
                         // the test below.
-                        game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = game.matchColor2;
+                        game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = game.swipedColor;
 
                         if (game.foregroundMatrix[game.matchColumn][game.matchSourceRow] != 0) {
                             game.playSound(3);
@@ -138,14 +138,14 @@ class TileMover extends Thread {
 
                     else {
 
-                        game.matchMoving = 0;
+                        game.swipeDirection = 0;
 
                         // does the selected star match the star at the right?
 
-                        if (game.matchColor2 == game.backgroundMatrix[game.matchColumn][game.matchSourceRow]) {
+                        if (game.swipedColor == game.backgroundMatrix[game.matchColumn][game.matchSourceRow]) {
                             game.playSound(1);
 
-                            game.matchColor2 = 0;
+                            game.swipedColor = 0;
                             game.score += 5;
                             // create the score points popup
 
@@ -164,11 +164,11 @@ class TileMover extends Thread {
                         // they don't match - game over
 
                         else {
-                            game.timeUp = true;
+                            game.mismatch = true;
                         }
                     }
 
-                    if (!game.timeUp) {
+                    if (!game.mismatch) {
                         try {
                             sleep(30);
                         } catch (InterruptedException ignore) {
@@ -178,7 +178,7 @@ class TileMover extends Thread {
 
                 // this means the target has been swiped down
 
-                if (game.matchMoving == 99) {
+                if (game.swipeDirection == 99) {
                     game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = 0;
                     ++game.matchSourceRow;
 
@@ -186,19 +186,19 @@ class TileMover extends Thread {
 
                     if (game.matchSourceRow < game.rows - 1) {
                         // Bottom row rows - 1 is never written; the star is judged against
-                        // colorPair there, not against the grid.
-                        game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = game.matchColor2;
+                        // matchColor there, not against the grid.
+                        game.backgroundMatrix[game.matchColumn][game.matchSourceRow] = game.swipedColor;
                     }
                     else {
 
-                        game.matchMoving = 0;
+                        game.swipeDirection = 0;
 
                         // the selected star must match neither of the two side colors
 
-                        if ((game.matchColor2 != game.matchColor[0]) && (game.matchColor2 != game.matchColor[1])) {
+                        if ((game.swipedColor != game.matchColor[0]) && (game.swipedColor != game.matchColor[1])) {
                             game.playSound(1);
 
-                            game.matchColor2 = 0;
+                            game.swipedColor = 0;
                             // A correct down swipe scores 10, double a side match.
                             game.score += 10;
                             // create the score points popup
@@ -216,11 +216,11 @@ class TileMover extends Thread {
                         // it matches one of them - game over
 
                         else {
-                            game.timeUp = true;
+                            game.mismatch = true;
                         }
                     }
 
-                    if (!game.timeUp) {
+                    if (!game.mismatch) {
                         try {
                             sleep(30);
                         } catch (InterruptedException ignore) {

@@ -14,7 +14,7 @@ class TileSpawner extends Thread {
         int randCol, randRow, randomPause;
 
         while (game.spawnRunning) {
-            if (System.currentTimeMillis() - game.startTime > game.lastTouchTime) {
+            if (System.currentTimeMillis() - game.lastSpawnTime > game.spawnPause) {
                 // Clears the previous lit tile; side columns and the bottom row are never lit.
                 for (int j = 0; j < game.rows - 1; j++) {
                     for (int i = 1; i < game.columns - 1; i++) {
@@ -22,13 +22,13 @@ class TileSpawner extends Thread {
                     }
                 }
 
-                game.startTime = System.currentTimeMillis();
+                game.lastSpawnTime = System.currentTimeMillis();
 
                 // first put some random pause for next touch tile
 
                 randomPause = game.random.nextInt(4) + 2;
                 // The next tile change comes after 2 to 5 seconds.
-                game.lastTouchTime = randomPause * 1000;
+                game.spawnPause = randomPause * 1000;
 
                 // light a tile 8 times out of 10
 

@@ -34,7 +34,7 @@ public class Level05Test {
 
 	/** Waits for a tile at the bottom of the stack and tells its colour. */
 	private int fallingTile() {
-		Touch.waitFor("a tile to swipe", () -> view.matchMoving == 0 && view.matchTargetRow >= 0);
+		Touch.waitFor("a tile to swipe", () -> view.swipeDirection == 0 && view.matchTargetRow >= 0);
 		return view.backgroundMatrix[(view.columns - 1) / 2][view.matchTargetRow];
 	}
 
@@ -49,7 +49,7 @@ public class Level05Test {
 		int x = view.getWidth() / 2, y = view.getHeight() / 2;
 		Device.event(view, MotionEvent.ACTION_DOWN, x, y);
 		Device.event(view, MotionEvent.ACTION_UP, way == DOWN ? x : x + 250 * way, way == DOWN ? y + 250 : y);
-		Touch.waitFor("the tile to arrive", () -> view.matchMoving == 0 || view.gameOver);
+		Touch.waitFor("the tile to arrive", () -> view.swipeDirection == 0 || view.gameOver);
 		return view.score - before;
 	}
 
@@ -95,7 +95,7 @@ public class Level05Test {
 		Touch.changeSurfaceOnTheClock(view, "timeLeft");
 		Touch.waitFor("the clock to run out", () -> {
 			view.timeLeft = Math.min(view.timeLeft, 1500);
-			if (view.matchMoving == 0 && view.matchTargetRow >= 0)
+			if (view.swipeDirection == 0 && view.matchTargetRow >= 0)
 				swipe(rightWay(view.backgroundMatrix[(view.columns - 1) / 2][view.matchTargetRow]));
 			return view.gameOver;
 		});
