@@ -45,7 +45,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
 	long timeLeft, totalTime, lastFrameTime, lastTickTime;
 	private int level, baseScore, basePoints;
 	int levelScore;
-	int gridCols, gridRows, spawnDelay, tick;
+	int gridCols, gridRows, ledLifeTime, maxTargets;
 	boolean bonusEnabled;
 	int [][] grid;
 	ArrayList<LedTarget> targets;
@@ -111,8 +111,8 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         if (MainActivity.curLevel < 11) {
         	gridCols = 3;
         	gridRows = 3;
-        	spawnDelay = 1100; 
-        	tick = 3;
+        	ledLifeTime = 1100; 
+        	maxTargets = 3;
         	totalTime = 60000;
         	bonusEnabled = false;
         	basePoints = 100;
@@ -125,8 +125,8 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         if (MainActivity.curLevel >= 11 && MainActivity.curLevel < 21 ) {
         	gridCols = 4;
         	gridRows = 4;
-        	spawnDelay = 1000;
-        	tick = 5;
+        	ledLifeTime = 1000;
+        	maxTargets = 5;
         	totalTime = 70000;
         	bonusEnabled = false;
         	basePoints = 150;
@@ -138,8 +138,8 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         if (MainActivity.curLevel >= 21 && MainActivity.curLevel < 31) {
         	gridCols = 5;
         	gridRows = 5;
-        	spawnDelay = 900;
-        	tick = 10;
+        	ledLifeTime = 900;
+        	maxTargets = 10;
         	totalTime = 80000;
         	bonusEnabled = true;
         	basePoints = 200;
@@ -151,8 +151,8 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         if (MainActivity.curLevel >= 31 && MainActivity.curLevel < 41) {
         	gridCols = 6;
         	gridRows = 6;
-        	spawnDelay = 800;
-        	tick = 20;
+        	ledLifeTime = 800;
+        	maxTargets = 20;
         	totalTime = 90000;
         	bonusEnabled = true;
         	basePoints = 300;
@@ -164,8 +164,8 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         if (MainActivity.curLevel >= 41) {
         	gridCols = 6;
         	gridRows = 6;
-        	spawnDelay = 700;    		
-        	tick = 30;
+        	ledLifeTime = 700;    		
+        	maxTargets = 30;
         	totalTime = 100000;
         	bonusEnabled = true;        	
         	basePoints = 400;

@@ -10,15 +10,15 @@ class LedTarget {
 	private int kind;
 	
 	/**
-	 * spawnTime starts the score decay in onTouchEvent. lifeTime copies spawnDelay now, so later
-	 * changes to spawnDelay don't affect this target
+	 * spawnTime starts the score decay in onTouchEvent. lifeTime copies ledLifeTime now, so later
+	 * changes to ledLifeTime don't affect this target
 	 */
 	public LedTarget (LedGameView owner, int col, int row, int kind) {
 		this.owner = owner;
 		this.col = col;
 		this.row = row;		
 		spawnTime = System.currentTimeMillis();
-		lifeTime = owner.spawnDelay;		
+		lifeTime = owner.ledLifeTime;		
 		this.kind = kind;
 	}
 	

@@ -47,7 +47,7 @@ class SpawnThread extends Thread{
 			}
 			
 			//randomly add more LEDs to display
-			if((game.targets.size()<game.tick)&&(game.random.nextInt(50)>15)) {
+			if((game.targets.size()<game.maxTargets)&&(game.random.nextInt(50)>15)) {
 				
 				//randomly choose an empty grid square
 				row=0;
