@@ -78,7 +78,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	long lastTickTime;
 	long lastFrameTime;
 	long timeLimit;							// time limit of the round
-	long bonusScore;						// bonus time earned in round
+	long bonusTime;						// bonus time earned in round
 	
 	Random random;							// random number generator
 	private int[][] ledValues;				// digit value of each led
@@ -671,7 +671,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 					// update game score and store bonus
 					roundScore += gain;
 					// The bonus is kept in milliseconds, the same unit as remainingTime.
-					bonusScore += bonus;
+					bonusTime += bonus;
 				} else {
 					// play sound
 					playSound(ledValues[gridX][gridY]);

@@ -36,16 +36,16 @@ class RenderThread2 extends Thread{
 			game.lastFrameTime = System.currentTimeMillis();
 			
 			//Handle time changes from correct hits
-			if (game.bonusScore!=0) {
+			if (game.bonusTime!=0) {
 				
-				game.remainingTime += game.bonusScore;	
+				game.remainingTime += game.bonusTime;	
 				
 				// Bonus time is capped. Example: remainingTime 5000, bonus 3000 and timeLimit 6000
 				// give 6000 before this frame's tick.
 				if (game.remainingTime>game.timeLimit)
 					game.remainingTime=game.timeLimit;	
 				
-				game.bonusScore=0;
+				game.bonusTime=0;
 			}
 			
 			//Handle normal ticking
