@@ -39,8 +39,8 @@ public class ScoreView extends View {
 	
 	// game data
 	private boolean levelCleared;
+	private int level;
 	private int levelScore;
-	private int bonusScore;
 	private int previousScore;
 	
 	private boolean language;
@@ -62,13 +62,13 @@ public class ScoreView extends View {
 	 * The label images and the bottom button are decoded only in onSizeChanged, so onDraw needs a
 	 * layout pass to have run first.
 	 */
-	public ScoreView(Context context, int levelScore, int currentScore, boolean levelCleared, int timeBonus) {
+	public ScoreView(Context context, int level, int currentScore, boolean levelCleared, int levelScore) {
 		super(context);
 		this.context = context;
-		this.levelScore = levelScore;
+		this.level = level;
 		this.previousScore = currentScore;
 		this.levelCleared = levelCleared;
-		this.bonusScore = timeBonus;
+		this.levelScore = levelScore;
 		
 		// The pool of an earlier view is released before this one takes its place
 		if(soundPool != null) soundPool.release();
@@ -167,10 +167,10 @@ public class ScoreView extends View {
 		canvas.drawBitmap(ledLetterA, width * 12 / 17, height * 3 / 28, null);
 		
 		canvas.drawBitmap(hiScoreLevelImage, 10, height * 3 / 14, null);
-		canvas.drawText(String.valueOf(levelScore), 30, height * 5 / 14, textPaint);
+		canvas.drawText(String.valueOf(level), 30, height * 5 / 14, textPaint);
 		
 		canvas.drawBitmap(thisLevelScoreImage, 10, height * 6 / 14, null);
-		canvas.drawText(String.valueOf(bonusScore), 30, height * 8 / 14, textPaint);
+		canvas.drawText(String.valueOf(levelScore), 30, height * 8 / 14, textPaint);
 		
 		canvas.drawBitmap(accuScoreImage, 10, height * 9 / 14, null);
 		if(newHiscore) {
@@ -183,8 +183,8 @@ public class ScoreView extends View {
 				canvas.drawBitmap(medalImage, width * 16 / 45 + 30, height * 9 / 14, null);
 			}
 		}
-		// The accumulated figure is previousScore plus bonusScore.
-		canvas.drawText(String.valueOf(previousScore + bonusScore), 30, height * 11 / 14, textPaint);
+		// The accumulated figure is previousScore plus levelScore.
+		canvas.drawText(String.valueOf(previousScore + levelScore), 30, height * 11 / 14, textPaint);
 		
 		// Centred horizontally. onTouchEvent hit-tests the same rectangle, so any change here must
 		// be made there too.
