@@ -338,13 +338,13 @@ public class AnimationThread2 extends Thread {
 	            	} catch (InterruptedException ie) {};
 	            	break;
 
-	            // Reached for stage 6 onward. It picks row 0 to 7 and value 0 to 3 every 60 ms
+	            // Reached for stage 6 onward. It picks letter 0 to 7 and colour 0 to 3 every 60 ms
 	            // until running is cleared.
 	            default:
 	            	view.setDrawStage(stage);
-	            	int rnd = rand.nextInt(8);
-	            	int letter = rand.nextInt(4);
-            		view.setLetterRow(rnd, letter);
+	            	int letter = rand.nextInt(8);
+	            	int color = rand.nextInt(4);
+            		view.setLetterColor(letter, color);
             		drawFrame();
             		try {
 	            		Thread.sleep(60);

@@ -175,50 +175,50 @@ public class TitleView extends SurfaceView implements SurfaceHolder.Callback {
 	
 	/**
 	 * Letter indices 0..2 map to tiles 0..2 and indices 3..7 map to tiles 4..8, skipping the blank
-	 * tile 3. Stage or colour values outside 0..7 and 0..3 change nothing.
+	 * tile 3. Letter or colour values outside 0..7 and 0..3 change nothing.
 	 */
-	public void setLetterRow(int stage,int RowVal){
+	public void setLetterColor(int letter,int color){
 		//Sets the color (0: G, 1: B, 2: Y, 3: R) of one letter tile of the game title
-		switch (RowVal) {
+		switch (color) {
         case 0:
-        	if (stage==0) letterTile0=ledLetters[0][0];
-        	if (stage==1) letterTile1=ledLetters[1][0];
-        	if (stage==2) letterTile2=ledLetters[2][0];
-        	if (stage==3) letterTile4=ledLetters[3][0];
-        	if (stage==4) letterTile5=ledLetters[4][0];
-        	if (stage==5) letterTile6=ledLetters[5][0];
-        	if (stage==6) letterTile7=ledLetters[6][0];
-        	if (stage==7) letterTile8=ledLetters[7][0];
+        	if (letter==0) letterTile0=ledLetters[0][0];
+        	if (letter==1) letterTile1=ledLetters[1][0];
+        	if (letter==2) letterTile2=ledLetters[2][0];
+        	if (letter==3) letterTile4=ledLetters[3][0];
+        	if (letter==4) letterTile5=ledLetters[4][0];
+        	if (letter==5) letterTile6=ledLetters[5][0];
+        	if (letter==6) letterTile7=ledLetters[6][0];
+        	if (letter==7) letterTile8=ledLetters[7][0];
             break;
         case 1:
-        	if (stage==0) letterTile0=ledLetters[0][1];
-        	if (stage==1) letterTile1=ledLetters[1][1];
-        	if (stage==2) letterTile2=ledLetters[2][1];
-        	if (stage==3) letterTile4=ledLetters[3][1];
-        	if (stage==4) letterTile5=ledLetters[4][1];
-        	if (stage==5) letterTile6=ledLetters[5][1];
-        	if (stage==6) letterTile7=ledLetters[6][1];
-        	if (stage==7) letterTile8=ledLetters[7][1];
+        	if (letter==0) letterTile0=ledLetters[0][1];
+        	if (letter==1) letterTile1=ledLetters[1][1];
+        	if (letter==2) letterTile2=ledLetters[2][1];
+        	if (letter==3) letterTile4=ledLetters[3][1];
+        	if (letter==4) letterTile5=ledLetters[4][1];
+        	if (letter==5) letterTile6=ledLetters[5][1];
+        	if (letter==6) letterTile7=ledLetters[6][1];
+        	if (letter==7) letterTile8=ledLetters[7][1];
         	break;
         case 2:
-        	if (stage==0) letterTile0=ledLetters[0][2];
-        	if (stage==1) letterTile1=ledLetters[1][2];
-        	if (stage==2) letterTile2=ledLetters[2][2];
-        	if (stage==3) letterTile4=ledLetters[3][2];
-        	if (stage==4) letterTile5=ledLetters[4][2];
-        	if (stage==5) letterTile6=ledLetters[5][2];
-        	if (stage==6) letterTile7=ledLetters[6][2];
-        	if (stage==7) letterTile8=ledLetters[7][2];
+        	if (letter==0) letterTile0=ledLetters[0][2];
+        	if (letter==1) letterTile1=ledLetters[1][2];
+        	if (letter==2) letterTile2=ledLetters[2][2];
+        	if (letter==3) letterTile4=ledLetters[3][2];
+        	if (letter==4) letterTile5=ledLetters[4][2];
+        	if (letter==5) letterTile6=ledLetters[5][2];
+        	if (letter==6) letterTile7=ledLetters[6][2];
+        	if (letter==7) letterTile8=ledLetters[7][2];
         	break;
         case 3:
-        	if (stage==0) letterTile0=ledLetters[0][3];
-        	if (stage==1) letterTile1=ledLetters[1][3];
-        	if (stage==2) letterTile2=ledLetters[2][3];
-        	if (stage==3) letterTile4=ledLetters[3][3];
-        	if (stage==4) letterTile5=ledLetters[4][3];
-        	if (stage==5) letterTile6=ledLetters[5][3];
-        	if (stage==6) letterTile7=ledLetters[6][3];
-        	if (stage==7) letterTile8=ledLetters[7][3];
+        	if (letter==0) letterTile0=ledLetters[0][3];
+        	if (letter==1) letterTile1=ledLetters[1][3];
+        	if (letter==2) letterTile2=ledLetters[2][3];
+        	if (letter==3) letterTile4=ledLetters[3][3];
+        	if (letter==4) letterTile5=ledLetters[4][3];
+        	if (letter==5) letterTile6=ledLetters[5][3];
+        	if (letter==6) letterTile7=ledLetters[6][3];
+        	if (letter==7) letterTile8=ledLetters[7][3];
         	break;
 		}
 	}
