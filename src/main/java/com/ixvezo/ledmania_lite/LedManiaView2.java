@@ -111,20 +111,20 @@ import java.util.Random;
 	 */
 	int[][] wallGrid; //2D array for the level layout 
 	int[][] ledGrid; //2D array for the LED matrix
-	boolean[] rowFlags; //per-row flags
+	boolean[] blockRows; //rows that got random blocks
 
 	long levelTimeLimit; //maximum time allowed to complete the current level
 	long stepInterval; //interval in milliseconds between each step
-	int speedLevel; //UFO speed level
-	int spawnRate; //UFO spawn rate factor
-	int bonusLevel; //level-dependent spawning factor
-	long flashInterval; //interval in milliseconds between each flash
+	int blockTries; //random block tries for each new row
+	int minGap; //open columns kept between the wall edges
+	int holdSteps; //steps a wall edge holds still after it moves
+	long ufoInterval; //interval in milliseconds between each ufo step
 	int scoreMultiplier; //scales the value of each UFO killed
-	private int starTheme; //wall LED color, 0=green, 1=yellow, 2=red
-	int minLevel; //minimum level setting
-	int maxLevel; //maximum level setting
-	int idleCount; //loop counter
-	int tickCount; //loop counter
+	private int wallTheme; //wall LED color, 0=green, 1=yellow, 2=red
+	int leftEdge; //column of the left wall edge
+	int rightEdge; //column of the right wall edge
+	int leftHold; //steps the left edge still holds
+	int rightHold; //steps the right edge still holds
 
 	private int cursorCol;  //cursor column coordinate on the game board grid
 	private int cursorRow;  //cursor row coordinate on the game board grid
@@ -206,7 +206,7 @@ import java.util.Random;
 		gridRows = 12;
 		wallGrid = new int[gridColumns][gridRows]; //create level map layout
 		ledGrid = new int[gridColumns][gridRows]; //create ufo grid
-		rowFlags = new boolean[gridRows];
+		blockRows = new boolean[gridRows];
 		//level parameters
 		if(level < 11){
 			// Levels come in bands of ten. Higher bands shorten the time limit and intervals,
@@ -214,55 +214,55 @@ import java.util.Random;
 			levelTimeLimit = 50000; //maximum time allowed to complete current level
 			stepInterval = 300; //interval in milliseconds between each step
 			targetCount = 5;
-			starTheme = 0; //wall LED color, 0=green, 1=yellow, 2=red
-			spawnRate = 6; //UFO spawn rate factor
-			speedLevel = 1; //UFO speed level
-			bonusLevel = 4; //level-dependent spawning factor
-			flashInterval = 400; //interval in milliseconds between each flash
+			wallTheme = 0; //wall LED color, 0=green, 1=yellow, 2=red
+			minGap = 6; //open columns kept between the wall edges
+			blockTries = 1; //random block tries for each new row
+			holdSteps = 4; //steps a wall edge holds still after it moves
+			ufoInterval = 400; //interval in milliseconds between each ufo step
 			scoreMultiplier = 1; //scales the value of each UFO killed
 		}
 		if(level >= 11 && level < 21){
 			levelTimeLimit = 50000; 
 			stepInterval = 280; 
 			targetCount = 5;
-			starTheme = 1; 
-			spawnRate = 6; 
-			speedLevel = 1; 
-			bonusLevel = 3; 
-			flashInterval = 350; 
+			wallTheme = 1; 
+			minGap = 6; 
+			blockTries = 1; 
+			holdSteps = 3; 
+			ufoInterval = 350; 
 			scoreMultiplier = 2; 
 		}
 		if(level >= 21 && level < 31){
 			levelTimeLimit = 45000;
 			stepInterval = 250; 
 			targetCount = 6; 
-			starTheme = 1; 
-			spawnRate = 5; 
-			speedLevel = 2; 
-			bonusLevel = 2; 
-			flashInterval = 300; 
+			wallTheme = 1; 
+			minGap = 5; 
+			blockTries = 2; 
+			holdSteps = 2; 
+			ufoInterval = 300; 
 			scoreMultiplier = 3; 
 		}
 		if(level >= 31 && level < 41){
 			levelTimeLimit = 40000; 
 			stepInterval = 210; 
 			targetCount = 7; 
-			starTheme = 2; 
-			spawnRate = 5; 
-			speedLevel = 2; 
-			bonusLevel = 1;
-			flashInterval = 250; 
+			wallTheme = 2; 
+			minGap = 5; 
+			blockTries = 2; 
+			holdSteps = 1;
+			ufoInterval = 250; 
 			scoreMultiplier = 4; 
 		}
 		if(level >= 41){
 			levelTimeLimit = 35000;
 			stepInterval = 180; 
 			targetCount = 8;
-			starTheme = 2;
-			spawnRate = 4; 
-			speedLevel = 3;
-			bonusLevel = 0; 
-			flashInterval = 200; 
+			wallTheme = 2;
+			minGap = 4; 
+			blockTries = 3;
+			holdSteps = 0; 
+			ufoInterval = 200; 
 			scoreMultiplier = 4; 
 		}
 		//initialize the walls layout
@@ -280,8 +280,8 @@ import java.util.Random;
 			wallGrid[gridColumns-2][y] = 3; //wall edge
 			wallGrid[gridColumns-1][y] = 1; //wall shoulder
 		}
-		minLevel = 1; //minimum level setting
-		maxLevel = 10; //maximum level setting
+		leftEdge = 1; //left wall edge
+		rightEdge = 10; //right wall edge
 		//initialize the grid to empty
 		for (int y = 0; y < gridRows; y++) 
 		{ 
@@ -290,8 +290,8 @@ import java.util.Random;
 				ledGrid[x][y] = 0; 
 			} 
 		} 
-		idleCount = 0;
-		tickCount = 0;
+		leftHold = 0;
+		rightHold = 0;
 		// The start cell, column 6 and row 8, lies in the open field, so the first frame registers
 		// no collision.
 		cursorCol = 6; //starting column coordinate
@@ -465,7 +465,7 @@ import java.util.Random;
 						//wall
 						case 1:
 						{
-							switch(starTheme){
+							switch(wallTheme){
 							case 0: 
 								canvas.drawBitmap(ledGreen, boardLeft + (cellWidth*x), boardTop + (cellHeight*y), null);
 								break;

@@ -2,7 +2,7 @@ package com.ixvezo.ledmania_lite;
 
 /**
  * While the cursor is held, this moves one lit ledGrid cell, valued scoreMultiplier, one random
- * step every flashInterval. It only steps through cells whose wallGrid value is 0.
+ * step every ufoInterval. It only steps through cells whose wallGrid value is 0.
  */
 class ParticleMoveThread extends Thread {   
 	
@@ -124,7 +124,7 @@ class ParticleMoveThread extends Thread {
 					
 				}
 				try {
-					Thread.sleep(game.flashInterval);
+					Thread.sleep(game.ufoInterval);
 				} catch (InterruptedException e) { 
 				}
 			}
