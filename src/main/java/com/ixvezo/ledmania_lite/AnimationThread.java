@@ -17,7 +17,7 @@ class AnimationThread extends Thread {
 
         	//Update each object (If it isn't finished yet)
         	for (int i = 0; i < game.floatingTexts.size(); i++) {
-        		ScrollingLabel animation = (ScrollingLabel) game.floatingTexts.get(i);
+        		ScrollingLabel animation = game.floatingTexts.get(i);
         		if (!animation.isDone())
         			animation.update();
         	}

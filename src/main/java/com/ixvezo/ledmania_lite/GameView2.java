@@ -498,7 +498,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 			// process any flying numbers
 			int p;
 			for (p = 0; p < floatingTexts.size(); p++) {
-				ScrollingLabel text = (ScrollingLabel) floatingTexts.get(p);
+				ScrollingLabel text = floatingTexts.get(p);
 				// number still active
 				if (!text.isDone()) {
 					popupPaint.setColor(0xFF000000);

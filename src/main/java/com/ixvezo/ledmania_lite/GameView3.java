@@ -512,7 +512,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 			// Draw score pop-ups that are still active, with a drop shadow
 			for (int index = 0; index < floatingTexts.size(); index++) {
 				
-				ScrollingLabel popup0 = (ScrollingLabel) floatingTexts.get(index);
+				ScrollingLabel popup0 = floatingTexts.get(index);
 				
 				if (!popup0.isDone()) {
 					

@@ -285,7 +285,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
     	for (int i = 0; i < popups.size(); i++) {
     		// Each popup is drawn twice, black 3 px left and down, then in its color, giving a
     		// shadow
-    		ScrollingLabel popup = (ScrollingLabel) popups.get(i);
+    		ScrollingLabel popup = popups.get(i);
     		if (!popup.isDone()) {	    			
     			boldPaint.setColor(Color.BLACK);
     			// Popup size is in dp and is scaled by density here
@@ -361,7 +361,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
                				// an entry
                				for (int i = 0; i < targets.size(); i++) {	
                					try {
-	               					target = (LedTarget) targets.get(i);
+	               					target = targets.get(i);
 	               					//Find the matching object in the arraylist
 	               					if (target.col == x && target.row == y) {
 	               						

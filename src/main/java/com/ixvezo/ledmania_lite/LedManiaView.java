@@ -114,9 +114,9 @@ public class LedManiaView extends SurfaceView implements
 	int patternIndex;
 
 	/**
-	 * Holds Animation objects only; onDraw casts every entry.
+	 * The score popups, which AnimationThread moves and onDraw draws.
 	 */
-	ArrayList floatingTexts;
+	ArrayList<ScrollingLabel> floatingTexts;
 	// game state control
 	boolean gameWon;
 	volatile boolean inputLocked;
@@ -429,7 +429,7 @@ public class LedManiaView extends SurfaceView implements
 
 			// showing the floating text replies
 			for (int i = 0; i < floatingTexts.size(); i++) {
-				ScrollingLabel animation = (ScrollingLabel) floatingTexts.get(i);
+				ScrollingLabel animation = floatingTexts.get(i);
 				if (!animation.isDone()) {
 					// A black copy offset by (-3, +3) is drawn first as a shadow under the
 					// coloured text.

@@ -130,7 +130,7 @@ import java.util.Random;
 	private int cursorRow;  //cursor row coordinate on the game board grid
 	int selectedCol; //col coordinate of selected square
 	int selectedRow; //row coordinate of selected square
-	ArrayList popups; //array list that stores all active score popups
+	ArrayList<ScrollingLabel> popups; //array list that stores all active score popups
 
 	long lastTickTime; //system time of the last step event
 	long lastFrameTime; //system time of the last flash event
@@ -616,7 +616,7 @@ import java.util.Random;
 			//draw the active score popup texts
 			for (int i = 0; i < popups.size(); i++) 
 			{ 
-				ScrollingLabel popup = (ScrollingLabel)popups.get(i); 
+				ScrollingLabel popup = popups.get(i); 
 				if (popup.isDone() == false) 
 				{ 
 					// Each popup is drawn twice: first in black, 3 px left and down, as a shadow,

@@ -25,16 +25,12 @@ public class LevelEnd extends Activity {
 	private Context context;
 
 	private boolean newHiscore;
-	private ArrayList hiScoreLevels;
-	private ArrayList hiScoreScores;
-	private ArrayList hiScoreTimes;
+	private ArrayList<Integer> hiScoreLevels;
+	private ArrayList<Integer> hiScoreScores;
+	private ArrayList<Long> hiScoreTimes;
 	
 	private int totalScore;
 
-	/**
-	 * The hiscore lists are raw ArrayLists, so every get needs a cast.
-	 */
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,20 +70,18 @@ public class LevelEnd extends Activity {
 		// Only a lost run with a nonzero total can enter the table; a win carries on without
 		// recording.
 		if (!levelWin && totalScore != 0) {
-			hiScoreLevels = new ArrayList();
-			hiScoreScores = new ArrayList();
-			hiScoreTimes = new ArrayList();
+			hiScoreLevels = new ArrayList<>();
+			hiScoreScores = new ArrayList<>();
+			hiScoreTimes = new ArrayList<>();
 
 			for (int i = 0; i < 8; i++) {
-				// The casts below need boxed types: getInt gives Integer and getLong gives Long,
-				// so a time stored as an int would fail the (Long) cast.
 				hiScoreLevels.add(i, prefs.getInt("hiScore_level_" + i, 0));
 				hiScoreScores.add(i, prefs.getInt("hiScore_score_" + i, 0));
 				hiScoreTimes.add(i, prefs.getLong("hiScore_time_" + i, 0));
 			}
 			
 			for (int i = 0; i < hiScoreLevels.size(); i++) {
-				int score = (Integer)hiScoreScores.get(i);
+				int score = hiScoreScores.get(i);
 				
 				// An equal score is placed ahead of the older one, because only a strictly lower
 				// total is skipped.
@@ -107,9 +101,9 @@ public class LevelEnd extends Activity {
 			// Nothing is written when the total beat no slot, so the table stays unchanged.
 			if (newHiscore) {
 				for (int i = 0; i < 8; i++) {
-					editor.putInt("hiScore_level_" + i, (Integer)hiScoreLevels.get(i));
-					editor.putInt("hiScore_score_" + i, (Integer)hiScoreScores.get(i));
-					editor.putLong("hiScore_time_" + i, (Long)hiScoreTimes.get(i));
+					editor.putInt("hiScore_level_" + i, hiScoreLevels.get(i));
+					editor.putInt("hiScore_score_" + i, hiScoreScores.get(i));
+					editor.putLong("hiScore_time_" + i, hiScoreTimes.get(i));
 				}
 				editor.commit();
 			}

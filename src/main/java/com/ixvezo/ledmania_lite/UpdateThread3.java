@@ -14,7 +14,7 @@ class UpdateThread3 extends Thread {
 			
 		    long startTime = java.lang.System.currentTimeMillis();
 		    for (int iii=0; iii<game.popups.size(); iii++) {
-		    	ScrollingLabel tmpPop = (ScrollingLabel) game.popups.get(iii);
+		    	ScrollingLabel tmpPop = game.popups.get(iii);
 		    	// Timed-out popups stay in the list but are skipped.
 		    	if (!tmpPop.isDone()) { //not timed out
 		    		tmpPop.update();
