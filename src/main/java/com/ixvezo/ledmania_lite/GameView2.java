@@ -491,9 +491,9 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 			barPaint.setColor(Color.rgb(newRed, newGreen, 0));
 			// The bar starts at 5/24 of the width and at full time spans 19/24 more, so it reaches
 			// the right edge.
-			canvas.drawRect((float) (5 * viewWidth / 24), (float) (viewHeight
-					/ 20), (float) (5 * viewWidth / 24 + (flTime * (19 * viewWidth / 24))),
-					(float) (viewHeight / 20 + (2 * viewWidth / 33)), barPaint);
+			canvas.drawRect(5 * viewWidth / 24, viewHeight / 20,
+					5 * viewWidth / 24 + (flTime * (19 * viewWidth / 24)),
+					viewHeight / 20 + (2 * viewWidth / 33), barPaint);
 
 			// process any flying numbers
 			int p;

@@ -363,8 +363,8 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 			AudioManager audioManager =
 					(AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			
-			float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// Ratio in 0..1, e.g. media volume 5 of 15 plays at about 0.33.
 			float volume = actualVolume / maxVolume;
 			
@@ -499,7 +499,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 			float progress = 0;
 			
 			// Determine proportion of available play time left
-			progress = (float) timeLeft / (float) levelDuration;
+			progress = (float) timeLeft / levelDuration;
 			
 			// Draw remaining portion of the time bar in green
 			greenPaint.setColor(0xFF00FF00);

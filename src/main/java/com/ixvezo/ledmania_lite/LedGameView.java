@@ -207,8 +207,8 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
 		if (soundEnabled)
 		{
 	        AudioManager audioManager=(AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
-	        float actVolumeMedia = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-	        float maxVolumeMedia = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+	        float actVolumeMedia = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	        float maxVolumeMedia = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	        // Follows the media volume, e.g. 7 of 15 plays at about 0.47
 	        float volumeMedia = actVolumeMedia / maxVolumeMedia;
 	        switch (sound) 

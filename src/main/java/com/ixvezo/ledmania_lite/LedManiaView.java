@@ -423,7 +423,7 @@ public class LedManiaView extends SurfaceView implements
 			strokePaint.setStrokeWidth(2);
 
 			// showing level timer progress
-			float progress = ((float) timeLeft / (float) maxTime);
+			float progress = ((float) timeLeft / maxTime);
 			progressPaint.setColor(Color.GREEN);
 			canvas.drawRect(surfaceWidth * 5 / 24, surfaceHeight / 20, surfaceWidth * 5 / 24 + (progress * (surfaceWidth * 19 / 24)), surfaceHeight / 20 + surfaceWidth * 2 / 33, progressPaint);
 

@@ -44,7 +44,7 @@ public class LevelInstruction extends Activity {
 
 		// Make Views
 		setContentView(R.layout.levelinstructionview);
-		instructionImage = (ImageView) findViewById(R.id.instructionImg);
+		instructionImage = findViewById(R.id.instructionImg);
 
 		// Ids 1 to 5 map to the images for levels 01, 03, 05, 11 and 22, the same order
 		// LevelChooser numbers them in. Any other id sets no image.
@@ -97,7 +97,7 @@ public class LevelInstruction extends Activity {
 
 		// The font is loaded from assets each time the screen is created.
 		typeface = Typeface.createFromAsset(context.getAssets(), "fonts/typeface.ttf");
-		backText = (TextView) findViewById(R.id.backtextview);
+		backText = findViewById(R.id.backtextview);
 		backText.setTypeface(typeface);
 		backText.setTextSize(20);
 		backText.setTextColor(Color.CYAN);

@@ -120,8 +120,8 @@ public class ScoreView extends View {
 		int streamId = 0;
 		if(soundEnabled) {
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-			float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-			float currentVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			float currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			float volume = currentVolume / maxVolume;
 			switch(id) {
 			case 0:

@@ -149,8 +149,8 @@ public class TitleView extends SurfaceView implements SurfaceHolder.Callback {
 		//Plays a specific sound. The number argument indicates what sound to play (see beginning of program).
 		if (soundEnabled==true){
          AudioManager mgrAudio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-         float currentVolume=(float)mgrAudio.getStreamVolume(AudioManager.STREAM_MUSIC);
-         float maxVolume=(float)mgrAudio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+         float currentVolume=mgrAudio.getStreamVolume(AudioManager.STREAM_MUSIC);
+         float maxVolume=mgrAudio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
          // Plays at the music stream's current fraction of its maximum; for example, volume 7 of
          // 15 gives about 0.47.
          float volume = currentVolume / maxVolume;		
