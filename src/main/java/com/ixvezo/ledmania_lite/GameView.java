@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.media.AudioManager;
@@ -99,7 +100,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback{
 		textPaint = new Paint();
 		textPaint.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/typeface.ttf"));
 		textPaint.setAntiAlias(true);
-		textPaint.setColor(0xFF00FFFF);
+		textPaint.setColor(Color.CYAN);
 		textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		textPaint.setTextAlign(Paint.Align.LEFT);
 		

@@ -166,7 +166,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		// setup text paint for top-left game LCD message,
 		timerPaint.setTypeface(font);
 		timerPaint.setAntiAlias(true);
-		timerPaint.setColor(0xFF00FFFF);
+		timerPaint.setColor(Color.CYAN);
 		timerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		timerPaint.setTextAlign(Paint.Align.LEFT);
 		timerPaint.setTextSize(22 * context.getResources()
@@ -175,7 +175,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		// setup text paint for the target score
 		bigTextPaint.setAntiAlias(true);
 		bigTextPaint.setFakeBoldText(true);
-		bigTextPaint.setColor(0xFFFF0000);
+		bigTextPaint.setColor(Color.RED);
 		bigTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		bigTextPaint.setTextAlign(Paint.Align.LEFT);
 		bigTextPaint.setTextSize(35 * context.getResources().
@@ -501,7 +501,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 				ScrollingLabel text = floatingTexts.get(p);
 				// number still active
 				if (!text.isDone()) {
-					popupPaint.setColor(0xFF000000);
+					popupPaint.setColor(Color.BLACK);
 					popupPaint.setTextSize(context.getResources()
 							.getDisplayMetrics().density
 							* text.getTextSize());
@@ -648,7 +648,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 
 					// generate new score popup
 					ScrollingLabel popup = new ScrollingLabel(this, Integer
-							.toString(gain), x - 15, y + 40, 80, 0xff00ffff,
+							.toString(gain), x - 15, y + 40, 80, Color.CYAN,
 							26, 8, font);
 					floatingTexts.add(popup);
 
@@ -665,7 +665,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 						bonusText = seconds + "\u79D2";
 
 					popup = new ScrollingLabel(this, bonusText, x, y, 100,
-							0xffff00ff, 28, 10, Typeface.DEFAULT);
+							Color.MAGENTA, 28, 10, Typeface.DEFAULT);
 					floatingTexts.add(popup);
 
 					// update game score and store bonus

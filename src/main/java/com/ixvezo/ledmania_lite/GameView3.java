@@ -199,7 +199,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 		typeface = Typeface.createFromAsset(context.getAssets(), "fonts/typeface.ttf");
 		textPaint.setTypeface(typeface);
 		textPaint.setAntiAlias(true);
-		textPaint.setColor(0xFF00FFFF);  // Cyan
+		textPaint.setColor(Color.CYAN);
 		textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		textPaint.setTextAlign(Paint.Align.LEFT);
 		// 22 scaled by display density, e.g. density 2.0 gives 44 px text. The label positions in
@@ -502,7 +502,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 			progress = (float) timeLeft / levelDuration;
 			
 			// Draw remaining portion of the time bar in green
-			greenPaint.setColor(0xFF00FF00);
+			greenPaint.setColor(Color.GREEN);
 			// At progress 1 the bar runs from 5/24 to 24/24 of the width. E.g. at width 720 it
 			// spans x 150 to 720 and is 43 px tall.
 			canvas.drawRect(width * 5 / 24, height / 20,
@@ -516,7 +516,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 				
 				if (!popup0.isDone()) {
 					
-					boldPaint.setColor(0xFF000000);
+					boldPaint.setColor(Color.BLACK);
 					// Popup sizes are in density-independent units, scaled here like the main
 					// text.
 					boldPaint.setTextSize(popup0.getTextSize() * context.getResources().getDisplayMetrics().density);

@@ -88,7 +88,7 @@ public class TitleView extends SurfaceView implements SurfaceHolder.Callback {
 		//Prepares the sounds used during Title showings, in place of the pool of an earlier view,
 		//which is released
 		if (soundPool != null) soundPool.release();
-        soundPool = new SoundPool(3,3,0);
+        soundPool = new SoundPool(3,AudioManager.STREAM_MUSIC,0);
         // Each load completes asynchronously; a play issued before its load finishes is silent.
         soundLedmania = soundPool.load(context,R.raw.ledmania,1);
    		soundGetStarted = soundPool.load(context,R.raw.getstarted,1);
