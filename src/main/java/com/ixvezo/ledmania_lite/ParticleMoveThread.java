@@ -20,9 +20,9 @@ class ParticleMoveThread extends Thread {
 				// A negative selectedCol means no cell is placed yet. The grid is then cleared and
 				// random cells are drawn until a free one turns up.
 				if (game.selectedCol < 0) {
-					for (int iii=0; iii<game.gridColumns; iii++) { 
-						for (int jjj=0; jjj<game.gridRows; jjj++) { 
-							game.ledGrid[iii][jjj] = 0;
+					for (int col=0; col<game.gridColumns; col++) { 
+						for (int row=0; row<game.gridRows; row++) { 
+							game.ledGrid[col][row] = 0;
 						}							
 					}
 					

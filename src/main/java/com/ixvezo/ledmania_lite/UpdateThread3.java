@@ -13,11 +13,11 @@ class UpdateThread3 extends Thread {
 		while (game.animationRunning) {
 			
 		    long startTime = java.lang.System.currentTimeMillis();
-		    for (int iii=0; iii<game.popups.size(); iii++) {
-		    	ScrollingLabel tmpPop = game.popups.get(iii);
+		    for (int i=0; i<game.popups.size(); i++) {
+		    	ScrollingLabel popup = game.popups.get(i);
 		    	// Timed-out popups stay in the list but are skipped.
-		    	if (!tmpPop.isDone()) { //not timed out
-		    		tmpPop.update();
+		    	if (!popup.isDone()) { //not timed out
+		    		popup.update();
 		    	}
 		    }
 			

@@ -21,13 +21,12 @@ class WallScrollThread extends Thread {
     			int leftMove = 0; 
     			int rightMove = 0; 
     			// shift every row one step down, the new row 0 is generated below
-    			for (int iii=game.gridRows-2; iii>=0; iii--) {
+    			for (int row=game.gridRows-2; row>=0; row--) {
     				// Rows are copied from the bottom up so each one moves before it is
     				// overwritten; the old last row is dropped.
-    				game.blockRows[iii+1] = game.blockRows[iii];
-    				for (int jjj=0; jjj<game.gridColumns; jjj++) {
-    					int tmpInt = game.wallGrid[jjj][iii];
-    					game.wallGrid[jjj][iii+1] = tmpInt;
+    				game.blockRows[row+1] = game.blockRows[row];
+    				for (int col=0; col<game.gridColumns; col++) {
+    					game.wallGrid[col][row+1] = game.wallGrid[col][row];
     				}
     			} 
     			
@@ -102,38 +101,38 @@ class WallScrollThread extends Thread {
     			
     			// Row 0 codes: 1 outside the edges, 0 between them, and 2, 3 or 4 on an edge cell
     			// for moving left, staying or moving right.
-    			for (int iii=0; iii<game.gridColumns; iii++) { 
-    				if (iii < game.leftEdge || iii > game.rightEdge) {
-    					game.wallGrid[iii][0] = 1;
+    			for (int col=0; col<game.gridColumns; col++) { 
+    				if (col < game.leftEdge || col > game.rightEdge) {
+    					game.wallGrid[col][0] = 1;
     				}
-    				if (iii == game.leftEdge) {
+    				if (col == game.leftEdge) {
     					switch (leftMove) { 
     						//leftMove = 0 (edge moves left), 1 (stay still), 2 (edge moves right)
     						case 0:
-    							game.wallGrid[iii][0] = 2;
+    							game.wallGrid[col][0] = 2;
     							break;
     						case 1: 
-    							game.wallGrid[iii][0] = 3;
+    							game.wallGrid[col][0] = 3;
     							break;
     						case 2:
-    							game.wallGrid[iii][0] = 4;
+    							game.wallGrid[col][0] = 4;
     							break;
     					}
     				}
-    				if (iii > game.leftEdge && iii < game.rightEdge) {
-    					game.wallGrid[iii][0] = 0;
+    				if (col > game.leftEdge && col < game.rightEdge) {
+    					game.wallGrid[col][0] = 0;
     				}
-    				if (iii == game.rightEdge) {
+    				if (col == game.rightEdge) {
     					switch (rightMove) { 
 							//rightMove = 0 (edge moves left), 1 (stay still), 2 (edge moves right)
 							case 0:
-								game.wallGrid[iii][0] = 2;
+								game.wallGrid[col][0] = 2;
 								break;
 							case 1: 
-								game.wallGrid[iii][0] = 3;
+								game.wallGrid[col][0] = 3;
 								break;
 							case 2:
-								game.wallGrid[iii][0] = 4;
+								game.wallGrid[col][0] = 4;
 								break;
     					}
     				}
@@ -142,7 +141,7 @@ class WallScrollThread extends Thread {
     			// place random blocks only if the two previous rows had none
     			game.blockRows[0] = false;
     			if (!game.blockRows[1] && !game.blockRows[2]) {
-		    		for (int iii=0; iii<game.blockTries; iii++) {
+		    		for (int i=0; i<game.blockTries; i++) {
 		    			int nextSpot = game.random.nextInt(2);
 		    			if (nextSpot > 0) {
 		    				// This picks an open column from leftEdge+1 to rightEdge-1. For
