@@ -512,20 +512,20 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 			// Draw score pop-ups that are still active, with a drop shadow
 			for (int index = 0; index < floatingTexts.size(); index++) {
 				
-				ScrollingLabel popup0 = floatingTexts.get(index);
+				ScrollingLabel popup = floatingTexts.get(index);
 				
-				if (!popup0.isDone()) {
+				if (!popup.isDone()) {
 					
 					boldPaint.setColor(Color.BLACK);
 					// Popup sizes are in density-independent units, scaled here like the main
 					// text.
-					boldPaint.setTextSize(popup0.getTextSize() * context.getResources().getDisplayMetrics().density);
-					boldPaint.setTypeface(popup0.getTypeface());
+					boldPaint.setTextSize(popup.getTextSize() * context.getResources().getDisplayMetrics().density);
+					boldPaint.setTypeface(popup.getTypeface());
 					// The black copy goes 3 px left and down first, then the coloured text on top,
 					// giving the drop shadow.
-					canvas.drawText(popup0.getText(), popup0.getX() - 3, popup0.getY() + 3, boldPaint);
-					boldPaint.setColor(popup0.getColor());
-					canvas.drawText(popup0.getText(), popup0.getX(), popup0.getY(), boldPaint);
+					canvas.drawText(popup.getText(), popup.getX() - 3, popup.getY() + 3, boldPaint);
+					boldPaint.setColor(popup.getColor());
+					canvas.drawText(popup.getText(), popup.getX(), popup.getY(), boldPaint);
             }
 		}
 		

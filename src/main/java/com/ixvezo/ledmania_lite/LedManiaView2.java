@@ -176,11 +176,8 @@ import java.util.Random;
 		textPaint.setColor(Color.CYAN);
 		textPaint.setStyle( Paint.Style.FILL_AND_STROKE );
 		textPaint.setTextAlign( Paint.Align.LEFT );
-		float fontsize = 22;
-		final float scale = this.context.getResources().getDisplayMetrics().density;
 		// The font size is in dp. On a density 2.0 display, 22 becomes 44 px.
-		fontsize *= scale;
-		textPaint.setTextSize(fontsize);
+		textPaint.setTextSize(22 * this.context.getResources().getDisplayMetrics().density);
 		//setup alert message paint object
 		alertPaint.setAntiAlias( true );
 		alertPaint.setFakeBoldText( true );
@@ -410,10 +407,10 @@ import java.util.Random;
 				selectedCol = -1; 
 				selectedRow = -1;
 				//spawn a score popup for this block
-				String okok = Integer.toString(gain);
+				String text = Integer.toString(gain);
 				int posX = boardLeft + (cursorCol * cellWidth);
 				int posY = boardTop + (cursorRow * cellHeight);
-				ScrollingLabel pop = new ScrollingLabel(this, okok, posX, posY, 80, Color.CYAN, 26, 8, typeface );
+				ScrollingLabel pop = new ScrollingLabel(this, text, posX, posY, 80, Color.CYAN, 26, 8, typeface );
 				popups.add(pop);
 				collectedCount++; //increase count
 				//if all ufos collected then set levelCleared to true and add the remaining seconds

@@ -61,21 +61,20 @@ public class OptionsView extends View {
 	}
 	
 	/**
-	 * Only inty 0 plays. The volume is the current music volume over its maximum; 7 of 15 gives
+	 * Only sound 0 plays. The volume is the current music volume over its maximum; 7 of 15 gives
 	 * about 0.47.
 	 */
-	public void playSound(int inty) {
+	public void playSound(int sound) {
 		if(soundEnabled) {
 			//plays the toggle sound at the current music volume
 			final AudioManager mgr = (AudioManager) context.getSystemService
 			(Context.AUDIO_SERVICE);
 			final float curVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 			final float maxVolume = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-			final float leftVolume = curVolume / maxVolume;
-			final float rightVolume = curVolume / maxVolume;
-			switch (inty)
+			final float volume = curVolume / maxVolume;
+			switch (sound)
 			{
-				case 0: soundPool.play(soundId, leftVolume, rightVolume, 1, 0, 1.0f);
+				case 0: soundPool.play(soundId, volume, volume, 1, 0, 1.0f);
 				break;
 				default:
 				break;

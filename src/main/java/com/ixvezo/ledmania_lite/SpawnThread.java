@@ -35,8 +35,8 @@ class SpawnThread extends Thread{
 	
 	@Override
 	public void run() {
-		int col,row,i,inty;
-		boolean loopy;
+		int col,row,i,kind;
+		boolean searching;
 		while(game.spawnRunning)
 		{
 			try {
@@ -52,35 +52,35 @@ class SpawnThread extends Thread{
 				//randomly choose an empty grid square
 				row=0;
 				col=0;
-				loopy=true;
+				searching=true;
 				// At least one grid square must hold 0, or this loop keeps drawing positions.
-				while(loopy) {
+				while(searching) {
 					col=game.random.nextInt(game.gridCols);
 					row=game.random.nextInt(game.gridRows);
 					if(game.grid[col][row]==0) {
-						loopy=false;
+						searching=false;
 					}
 				}		
 				//choose new type and mark that it is no longer empty
 				//type 3 is rare
 				if(game.random.nextInt(50)>47) {
-					inty=3;
+					kind=3;
 				}
 				else if(game.bonusEnabled) {
 					//type 1 only appears while bonusEnabled is set
 					if(game.random.nextInt(10)>3) {
-						inty=2;
+						kind=2;
 					}
 					else {
-						inty=1;
+						kind=1;
 					}
 				}
 				else {
-					inty=2;
+					kind=2;
 				}
-				game.targets.add(new LedTarget(game,col,row,inty));
+				game.targets.add(new LedTarget(game,col,row,kind));
 				//mark grid square as occupied
-				game.grid[col][row]=inty;
+				game.grid[col][row]=kind;
 			}
 			//test if LED's have expired
 			for(i=0;i<game.targets.size();i++) {
