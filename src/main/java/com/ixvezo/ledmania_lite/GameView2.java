@@ -44,7 +44,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 	private Bitmap redUfoBitmap;			// red UFO image
 	private Bitmap blueUfoBitmap;			// blue UFO image
 	
-	private Paint timerPaint;				// LCD level and score text paint
+	private Paint textPaint;				// LCD level and score text paint
 	private Paint bigTextPaint;				// big text paint
 	private Paint barPaint;					// time limit timer bar paint
 	private Paint popupPaint;				// popup text paint
@@ -155,7 +155,7 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		ledYellowBitmaps = new Bitmap[10];
 
 		// allocate Paint for LCD text, target score and timebar
-		timerPaint = new Paint();
+		textPaint = new Paint();
 		bigTextPaint = new Paint();
 		barPaint = new Paint();
 		
@@ -164,12 +164,12 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 		font = Typeface.createFromAsset(context.getAssets(),"fonts/typeface.ttf");
 		
 		// setup text paint for top-left game LCD message,
-		timerPaint.setTypeface(font);
-		timerPaint.setAntiAlias(true);
-		timerPaint.setColor(Color.CYAN);
-		timerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		timerPaint.setTextAlign(Paint.Align.LEFT);
-		timerPaint.setTextSize(22 * context.getResources()
+		textPaint.setTypeface(font);
+		textPaint.setAntiAlias(true);
+		textPaint.setColor(Color.CYAN);
+		textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+		textPaint.setTextAlign(Paint.Align.LEFT);
+		textPaint.setTextSize(22 * context.getResources()
 				.getDisplayMetrics().density);
 		
 		// setup text paint for the target score
@@ -413,17 +413,17 @@ public class GameView2 extends SurfaceView implements SurfaceHolder.Callback {
 			canvas.drawBitmap(metalFrameBitmap, 0, gridTop - 20, null);
 
 			// draw level label image
-			canvas.drawBitmap(levelLabelBitmap, 2, timerPaint.getTextSize()
+			canvas.drawBitmap(levelLabelBitmap, 2, textPaint.getTextSize()
 					- (viewWidth / 21), null);
 			// draw score label image
 			canvas.drawBitmap(scoreLabelBitmap, viewWidth / 3,
-					timerPaint.getTextSize() - (viewWidth / 21), null);
+					textPaint.getTextSize() - (viewWidth / 21), null);
 			// display level number in LCD
 			canvas.drawText(String.valueOf(level), 5 * viewWidth / 24,
-					timerPaint.getTextSize(), timerPaint);
+					textPaint.getTextSize(), textPaint);
 			// display total score in LCD
 			canvas.drawText(String.valueOf(baseScore + roundScore),
-					13 * viewWidth / 24, timerPaint.getTextSize(), timerPaint);
+					13 * viewWidth / 24, textPaint.getTextSize(), textPaint);
 
 			// draw the time label
 			canvas.drawBitmap(timeLabelBitmap, 2, viewHeight / 20, null);

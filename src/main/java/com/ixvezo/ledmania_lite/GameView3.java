@@ -42,7 +42,7 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 	private Bitmap scoreLabel;
 	private Bitmap timeLabel;
 	private Bitmap levelLabel;
-	private Bitmap bottomBar;
+	private Bitmap metalPanel;
 	private Bitmap background;
 	
 	/**
@@ -435,8 +435,8 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 			// Draw background
 			canvas.drawBitmap(background, 0.0f, 0.0f, null);
 			
-			// Draw the bottom bar
-			canvas.drawBitmap(bottomBar, 0.0f, marginY -20, null);
+			// Draw the metal panel
+			canvas.drawBitmap(metalPanel, 0.0f, marginY -20, null);
 			
 			// Draw label images
 			canvas.drawBitmap(levelLabel, 2.0f, textPaint.getTextSize() - width / 21, null);
@@ -660,11 +660,11 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 			background = BitmapFactory.decodeResource(this.getResources(), R.drawable.circuitboard_bkg);
 			background = Bitmap.createScaledBitmap(background, width, height, true);
 			
-			// Load bottom bar image
-			bottomBar = BitmapFactory.decodeResource(this.getResources(), R.drawable.stainless);
+			// Load metal panel image
+			metalPanel = BitmapFactory.decodeResource(this.getResources(), R.drawable.stainless);
 			// Drawn from marginY - 20, so with this height it ends at bottomEdge + 20, framing the
 			// stack by 20 px above and below.
-			bottomBar = Bitmap.createScaledBitmap(bottomBar, width, bottomEdge - marginY + 40, true);
+			metalPanel = Bitmap.createScaledBitmap(metalPanel, width, bottomEdge - marginY + 40, true);
 			
 			// Load label images
 			if (englishLanguage) {

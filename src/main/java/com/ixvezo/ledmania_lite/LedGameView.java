@@ -28,7 +28,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
 	private boolean soundEnabled, english;
 	private Paint textPaint, barPaint, boldPaint;
 	private Typeface typeface;
-	private Bitmap background, levelLabel, scoreLabel, timeLabel, bottomBar, winImage, loseImage, ledGreen, ledEmpty, ufoImage, hitLed;
+	private Bitmap background, levelLabel, scoreLabel, timeLabel, metalPanel, winImage, loseImage, ledGreen, ledEmpty, ufoImage, hitLed;
 	private Bitmap ufoSource, hitLedSource;	//The level's UFO and hit LED at full size, which surfaceChanged scales
 	private int gridLeft, gridTop, gridRight, gridBottom, cellWidth, cellHeight;
 	/**
@@ -246,7 +246,7 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
     	// Any exception, e.g. from a bitmap that isn't scaled yet, skips the rest of the frame
     	try {
         canvas.drawBitmap(background, 0, 0, null);
-        canvas.drawBitmap(bottomBar, 0, gridTop - 20, null);
+        canvas.drawBitmap(metalPanel, 0, gridTop - 20, null);
         
         // Labels are viewWidth/21 tall, so their tops sit at textSize minus that height, in line
         // with the text drawn at y = textSize
@@ -460,11 +460,11 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
         background = BitmapFactory.decodeResource(getResources(), R.drawable.circuitboard_bkg);
         background = Bitmap.createScaledBitmap(background, viewWidth, viewHeight, true);
         
-        //Generate the bottom bar
-        bottomBar = BitmapFactory.decodeResource(getResources(), R.drawable.stainless);
-        // The bar reaches 20 px above and below the grid, which matches the gridTop - 20 used in
+        //Generate the metal panel
+        metalPanel = BitmapFactory.decodeResource(getResources(), R.drawable.stainless);
+        // The panel reaches 20 px above and below the grid, which matches the gridTop - 20 used in
         // onDraw
-        bottomBar = Bitmap.createScaledBitmap(bottomBar, viewWidth, gridBottom - gridTop + 40, true);
+        metalPanel = Bitmap.createScaledBitmap(metalPanel, viewWidth, gridBottom - gridTop + 40, true);
                
         //Generate the labels and timebar
         if (this.english) {
