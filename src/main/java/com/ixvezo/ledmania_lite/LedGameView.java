@@ -332,14 +332,14 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
     public boolean onTouchEvent(MotionEvent event) {
         int eventaction = event.getAction();
         synchronized (holder) {
-        	int X = (int)event.getX();
-        	int Y = (int)event.getY();
+        	int touchX = (int)event.getX();
+        	int touchY = (int)event.getY();
         
-        	// X == gridRight gives x == gridCols, and the clamp below pulls it back; e.g. width
-        	// 1080: cellWidth (1060-20)/3 = 346, and (1060-20)/346 = 3 becomes 2
-        	if (X >= gridLeft && X <= gridRight && Y >= this.gridTop && Y <= this.gridTop + cellHeight * gridRows && !levelOver) {
-        		int x = (X - gridLeft) / cellWidth;
-        		int y = (Y - this.gridTop) / cellHeight;   	
+        	// touchX == gridRight gives x == gridCols, and the clamp below pulls it back; e.g.
+        	// width 1080: cellWidth (1060-20)/3 = 346, and (1060-20)/346 = 3 becomes 2
+        	if (touchX >= gridLeft && touchX <= gridRight && touchY >= this.gridTop && touchY <= this.gridTop + cellHeight * gridRows && !levelOver) {
+        		int x = (touchX - gridLeft) / cellWidth;
+        		int y = (touchY - this.gridTop) / cellHeight;   	
        
         		if (x < 0)
         			x = 0;
@@ -377,10 +377,10 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
 	               							levelScore += awarded;
 	               							
 	               							String pointsAwarded = Integer.toString(awarded);						
-		               						ScrollingLabel f = new ScrollingLabel(this, pointsAwarded, gridLeft + (cellWidth * x) + (cellWidth/2), 
+		               						ScrollingLabel popup = new ScrollingLabel(this, pointsAwarded, gridLeft + (cellWidth * x) + (cellWidth/2), 
 		               								this.gridTop + (cellHeight * y) + (cellHeight/2), 80, Color.CYAN, 26, 8, typeface);
 		               						
-		               						popups.add(f);
+		               						popups.add(popup);
 		               						
 	               							grid[x][y] = 0;
 	               							targets.remove(i);
@@ -397,10 +397,10 @@ public class LedGameView extends SurfaceView implements SurfaceHolder.Callback {
 	               							levelScore += awarded;
 	               							
 	               							String pointsAwarded = Integer.toString(awarded);						
-		               						ScrollingLabel f = new ScrollingLabel(this, pointsAwarded, gridLeft + (cellWidth * x) + (cellWidth/2), 
+		               						ScrollingLabel popup = new ScrollingLabel(this, pointsAwarded, gridLeft + (cellWidth * x) + (cellWidth/2), 
 		               								this.gridTop + (cellHeight * y) + (cellHeight/2), 80, Color.CYAN, 26, 8, typeface);
 		               						
-		               						popups.add(f);
+		               						popups.add(popup);
 		               						
 	               							grid[x][y] = 0;
 	               							targets.remove(i);
