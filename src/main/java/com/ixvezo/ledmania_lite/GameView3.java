@@ -496,10 +496,8 @@ public class GameView3 extends SurfaceView implements SurfaceHolder.Callback {
 				}
 			}	
 		
-			float progress = 0;
-			
 			// Determine proportion of available play time left
-			progress = (float) timeLeft / levelDuration;
+			float progress = (float) timeLeft / levelDuration;
 			
 			// Draw remaining portion of the time bar in green
 			greenPaint.setColor(Color.GREEN);
